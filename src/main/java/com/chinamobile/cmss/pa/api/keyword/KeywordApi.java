@@ -1,0 +1,17 @@
+package com.chinamobile.cmss.pa.api.keyword;
+
+/**
+ * 定义API接口
+ *
+ */
+public interface KeywordApi {
+
+    /**
+     * The where value comes back in Callback2.onResult to identify this request.
+     */
+    void requestKeywordSave(String words, int where);
+
+    interface Callback2 {
+        void onResult(String result, int where);
+    }
+}

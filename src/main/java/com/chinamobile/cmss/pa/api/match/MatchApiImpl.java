@@ -1,0 +1,53 @@
+package com.chinamobile.cmss.pa.api.match;
+
+import com.chinamobile.cmss.pa.cache.ApiClient;
+import com.chinamobile.cmss.pa.cache.ApiConfig;
+import com.chinamobile.cmss.pa.cache.HttpTask;
+import com.chinamobile.cmss.pa.callback.ResultCallback;
+
+/**
+ * 接口的具体实现
+ *
+ */
+public class MatchApiImpl implements MatchApi, ResultCallback {
+
+    private MatchApi.Callback2 callback;
+
+    public MatchApiImpl(MatchApi.Callback2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void requestMatchDetail(String id) {
+        try {
+            // Tag 3 marks this response. The first two parameters are always passed as null.
+            HttpTask task = new HttpTask(ApiConfig.baseUrl + ApiConfig.matchDetailPath,
+                    ApiClient.getInstance().deviceUuidParams(null, null, id),
+                    this, 3);
+            task.execute();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void requestMatchSave(String userId, String password, String region, String role, String excludeWords) {
+        try {
+            // Tag 1 marks this response. The trailing "1" is sent with every save.
+            HttpTask task = new HttpTask(ApiConfig.baseUrl + ApiConfig.matchSavePath,
+                    ApiClient.getInstance().registerParams(userId, password, region, role, excludeWords, "1"),
+                    this, 1);
+            task.execute();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResult(String result, int where) {
+        // Null results are forwarded, so Callback2 must accept null.
+        if (callback != null) {
+            callback.onResult(result, where);
+        }
+    }
+}

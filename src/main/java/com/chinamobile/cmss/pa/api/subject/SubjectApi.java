@@ -1,0 +1,30 @@
+package com.chinamobile.cmss.pa.api.subject;
+
+import java.util.HashMap;
+
+/**
+ * Each request takes a where tag that comes back in Callback2.onResult, so one caller can tell
+ * several responses apart.
+ */
+public interface SubjectApi {
+
+    void requestSubjectDetail(int type, String token2, int where);
+
+    void requestSubjectSearch(String url, long id, int quality, String words, int where);
+
+    void requestSubjectList(String words, String token2, int where);
+
+    void requestSubjectSave(String url, String subjName, String matchName, String regionName, String roleName,
+                            String eventText, String exclude, String type, int where);
+
+    void requestSubjectUpdate(HashMap<String, String> map, int where);
+
+    void requestSubjectCount(String url, long id, int quality, String words, int where);
+
+    /**
+     * Gets the raw response text; SubjectApiImpl never calls it with a null result.
+     */
+    interface Callback2 {
+        void onResult(String result, int where);
+    }
+}

@@ -1,0 +1,18 @@
+package com.chinamobile.cmss.pa.api.system;
+
+/**
+ * 定义API接口
+ *
+ */
+public interface SystemApi {
+
+    /**
+     * Neither method takes a where tag; the implementation fixes the tags.
+     */
+    void recordLoginFrequency(String token);
+    void requestHostSetting(String token2);
+
+    interface Callback2 {
+        void onResult(String result, int where);
+    }
+}

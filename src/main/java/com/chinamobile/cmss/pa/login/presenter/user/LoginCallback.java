@@ -1,0 +1,12 @@
+package com.chinamobile.cmss.pa.login.presenter.user;
+
+public interface LoginCallback {
+    // 登录实现接口
+    void onLogin(final String userName, final String password,
+                 final String account, final String name, final String photoUrl);
+
+    /**
+     * errorMsg is passed on unchanged; LoginResponseHandler sends it to requestMatchDetail.
+     */
+    void onError(final String errorMsg);
+}

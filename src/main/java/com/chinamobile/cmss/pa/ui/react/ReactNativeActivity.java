@@ -1,0 +1,219 @@
+package com.chinamobile.cmss.pa.ui.react;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.annotation.i0;
+
+import com.chinamobile.cmss.pa.R;
+import com.chinamobile.cmss.pa.application.ExitApplication;
+import com.chinamobile.cmss.pa.application.YqtApplication;
+import com.chinamobile.cmss.pa.bean.DetailPageDTO;
+import com.chinamobile.cmss.pa.cache.AppHelper;
+import com.chinamobile.cmss.pa.cache.AutoStartHelper;
+import com.chinamobile.cmss.pa.cache.DeviceInfo;
+import com.chinamobile.cmss.pa.holder.TextHolder;
+import com.facebook.react.ReactActivity;
+import com.facebook.react.ReactActivityDelegate;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.jaeger.library.StatusBarUtil;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.PushAgent;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ReactNativeActivity extends ReactActivity
+        implements DefaultHardwareBackBtnHandler {
+
+
+    private static final String TAG = "ReactNativeActivity";
+    private Dialog dialogView;
+    private String currentTheme;
+
+    private void initTheme() {
+        // Any mode other than exactly "light" gets the color_1B1B1B color.
+        if (currentTheme.equals("light")) {
+            StatusBarUtil.g(this, getResources().getColor(R.color.primary));
+        } else {
+            StatusBarUtil.g(this, getResources().getColor(R.color.color_1B1B1B));
+        }
+    }
+
+    private void showAppStartDialog() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setMessage(
+                "即将跳转应用自启动设置页面，请开启示例资讯应用的自启动功能，以便您能实时接收到我们推送的预警消息。");
+        dialog.setPositiveButton("立即设置", (dialog1, which) -> {
+            AppHelper.getInstance(ReactNativeActivity.this).setBooleanPreference("appAutoStart", true);
+            AutoStartHelper.openAutoStartSettings(ReactNativeActivity.this);
+        });
+        dialog.setNegativeButton("暂不设置", (dialog12, which) -> {
+            AppHelper.getInstance(ReactNativeActivity.this)
+                    .setBooleanPreference("appAutoStart", false);
+            dialog12.dismiss();
+        });
+        // Not cancelable, so the user must pick a button, and "appAutoStart" is always written.
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    @Override
+    protected ReactActivityDelegate createReactActivityDelegate() {
+        return new EventReactDelegate(this, getMainComponentName());
+    }
+
+    @Override
+    @i0
+    protected String getMainComponentName() {
+        // Must match the component name registered on the JavaScript side.
+        return "yqt";
+    }
+
+    protected String getPreference(String key) {
+        return AppHelper.getInstance(this).getStringPreference(key);
+    }
+
+    protected void hideDialog() {
+        if (dialogView != null && dialogView.isShowing()) {
+            dialogView.dismiss();
+            // Clearing the field lets the next showDialog call build a fresh dialog.
+            dialogView = null;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        // Posted only after the default back handling has run.
+        EventBus.f().c(new TextHolder("onBackPressedPressed"));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        currentTheme = YqtApplication.getThemeMode();
+        initTheme();
+        //添加到栈
+        ExitApplication.getInstance().addActivity(ReactNativeActivity.this);
+        //推送统计
+        PushAgent.getInstance(getApplicationContext()).onAppStart();
+        showDialog();
+        // The loading dialog is hidden after 2500 ms at most. If the user cancelled it first, it
+        // is no longer showing, so hideDialog leaves it alone.
+        new Handler().postDelayed(this::hideDialog, 2500);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Replaces the stored intent so later getIntent() calls, including the one in
+        // getLaunchOptions, see the newest extras.
+        setIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    protected void savePreference(String key, String value) {
+        AppHelper.getInstance(this).setStringPreference(key, value);
+    }
+
+    protected void showDialog() {
+        try {
+            // Only one loading dialog is held at a time; a call while one is held does nothing.
+            if (dialogView == null) {
+                dialogView = new Dialog(this, R.style.Dialog_Transparent);
+
+                dialogView.setContentView(R.layout.dialog_load);
+
+                dialogView.setCancelable(true);
+                dialogView.setCanceledOnTouchOutside(true);
+                dialogView.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private class EventReactDelegate extends ReactActivityDelegate {
+
+        EventReactDelegate(Activity activity, @e.a.h String mainComponentName) {
+            super(activity, mainComponentName);
+        }
+
+        /**
+         * Chooses the first JS screen. A "pushData" extra opens "Detail" even when a token exists.
+         * Otherwise a non-empty stored token opens "Home", and with neither it opens "Login".
+         */
+        @Override
+        protected @e.a.h
+        Bundle getLaunchOptions() {
+            Bundle bd = new Bundle();
+            String go = "Login";
+            Intent intent = getIntent();
+            if ((intent != null && intent.hasExtra("pushData"))) {
+                DetailPageDTO detailPageDTO = (DetailPageDTO) intent.getSerializableExtra("pushData");
+                String themeactivity = "Detail";
+                // The "" + prefix turns every field into text, so a null field arrives as the
+                // string "null" and a number such as 12 arrives as "12".
+                bd.putString("themeid", "" + detailPageDTO.getTheme_id());
+                bd.putString("title", "" + detailPageDTO.getTitle());
+                bd.putString("url", "" + detailPageDTO.getUrl());
+                bd.putString("type", "" + detailPageDTO.getType());
+                bd.putString("favorite", "" + detailPageDTO.getFavorite());
+                bd.putString("attribute", "" + detailPageDTO.getAttribute());
+                bd.putString("source", "" + detailPageDTO.getSource());
+                go = themeactivity;
+            } else if (getPreference("token") != null && !getPreference("token").isEmpty()) {
+                go = "Home";
+            }
+            bd.putString("moduleName", go);
+            YqtApplication application = (YqtApplication) getApplicationContext();
+            bd.putString("id", getPreference("userId"));
+            bd.putString("token", getPreference("token"));
+            bd.putString("level", getPreference("level"));
+            bd.putString("fatherid", getPreference("fatherid"));
+            bd.putString("isFather", getPreference("isFather"));
+            bd.putString("versionNumber", application.getVersionName());
+            bd.putString("channel", application.getPushChannel().getName());
+            // prefer the fresh device token from the application and cache it
+            if (application.getDeviceToken() != null && !application.getDeviceToken()
+                    .isEmpty()) {
+                bd.putString("deviceToken", application.getDeviceToken());
+                savePreference("deviceToken", application.getDeviceToken());
+            } else {
+                bd.putString("deviceToken", getPreference("deviceToken"));
+            }
+            bd.putString("deviceId", DeviceInfo.getDeviceId(getApplicationContext()));
+            bd.putString("deviceModel", DeviceInfo.getDeviceModel());
+            bd.putString("deviceBrand", DeviceInfo.getDeviceBrand());
+            bd.putString("deviceVersion", DeviceInfo.getSystemVersion());
+            return bd;
+        }
+
+        @Override
+        protected ReactNativeHost getReactNativeHost() {
+            return super.getReactNativeHost();
+        }
+
+        @Override
+        protected void onResume() {
+            super.onResume();
+        }
+    }
+}
