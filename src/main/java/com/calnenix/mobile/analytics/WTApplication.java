@@ -137,6 +137,10 @@ public class WTApplication extends Application {
         uiHandler = new Handler() {
             @Override
             public void handleMessage(Message message) {
+                // No activity yet (e.g. a process started by a push receiver): nothing to restyle.
+                if (currentActivity == null) {
+                    return;
+                }
                 currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

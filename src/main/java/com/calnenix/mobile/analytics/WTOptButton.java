@@ -546,8 +546,8 @@ public class WTOptButton extends Button implements OptimizedView {
                     gradientBackground.setColor(color);
                 }
 
-                if (style.getTextAttributes() != null) {
-                    Map<TextAttribute, Object> textAttributes = style.getTextAttributes();
+                if (style.getFontAttributes() != null) {
+                    Map<TextAttribute, Object> textAttributes = style.getFontAttributes();
                     // When text attributes exist, SIZE must be a non-null Integer or unboxing
                     // throws, and FONT must be a String.
                     this.setTextSize((Integer)textAttributes.get(TextAttribute.SIZE));

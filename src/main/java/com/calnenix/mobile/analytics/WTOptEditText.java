@@ -59,7 +59,7 @@ public class WTOptEditText extends EditText implements OptimizedView
 
         if (style != null)
         {
-            WtManager.getInstance().getTrackingManager().reportExperiences(style.getExperiences(), wtIdentifier, hashCode());
+            SdkManager.getInstance().getTracking().reportExperiences(style.getExperiences(), wtIdentifier, hashCode());
         }
     }
 
@@ -79,7 +79,7 @@ public class WTOptEditText extends EditText implements OptimizedView
 
         if (style != null)
         {
-            WtManager.getInstance().getTrackingManager().reportExperiences(style.getExperiences(), wtIdentifier, hashCode());
+            SdkManager.getInstance().getTracking().reportExperiences(style.getExperiences(), wtIdentifier, hashCode());
         }
     }
 
@@ -244,15 +244,15 @@ public class WTOptEditText extends EditText implements OptimizedView
     @Override
     public void applyStyle() {
 
-        WtManager wtManager = WtManager.getInstance();
+        SdkManager wtManager = SdkManager.getInstance();
 
         if (wtIdentifier != null && wtManager != null){
-            List<ExperimentRecord> experiments = wtManager.getTrackingManager().getExperimentCache().getExperiments(wtIdentifier);
+            List<ExperimentRecord> experiments = wtManager.getTracking().getExperiments().getRecords(wtIdentifier);
             remoteDataLoaded = (experiments != null && !experiments.isEmpty());
 
             styledText = null;
 
-            style = TextStyle.fromViewContents(wtManager.getTrackingManager().getViewContents(wtIdentifier), this);
+            style = TextStyle.fromViewContents(wtManager.getTracking().getViewContents(wtIdentifier), this);
 
             if (style != null)
             {
@@ -313,7 +313,7 @@ public class WTOptEditText extends EditText implements OptimizedView
                         break;
                     default:
                         setGravity(Gravity.CENTER);
-                        WtLog.warn("The text alignment " + style.getTextAlignment() + " is not valid. Defaulting default gravity to 'CENTER'.");
+                        SdkLog.warn("The text alignment " + style.getTextAlignment() + " is not valid. Defaulting default gravity to 'CENTER'.");
                         break;
                 }
 

@@ -43,8 +43,8 @@ public class WTOptImageView extends ImageView implements OptimizedView
         a.recycle();
 
         if (imageContent != null) {
-            WtManager.getInstance();
-            if (WtManager.isReportingEnabled())
+            SdkManager.getInstance();
+            if (SdkManager.isReportingEnabled())
             {
                 reportImageView();
             }
@@ -63,8 +63,8 @@ public class WTOptImageView extends ImageView implements OptimizedView
         a.recycle();
 
         if (imageContent != null) {
-            WtManager.getInstance();
-            if (WtManager.isReportingEnabled()) {
+            SdkManager.getInstance();
+            if (SdkManager.isReportingEnabled()) {
                 reportImageView();
             }
 
@@ -86,8 +86,8 @@ public class WTOptImageView extends ImageView implements OptimizedView
         applyStyle();
 
         if (imageContent != null) {
-            WtManager.getInstance();
-            if (WtManager.isReportingEnabled()) {
+            SdkManager.getInstance();
+            if (SdkManager.isReportingEnabled()) {
                 reportImageView();
             }
         }
@@ -110,7 +110,7 @@ public class WTOptImageView extends ImageView implements OptimizedView
         Map<String, Map<String, Object>> experiences = new HashMap<String, Map<String, Object>>();
         experiences.put(imageContent.factorId, dict);
 
-        WtManager.getInstance().getTrackingManager().reportExperiences(experiences, wtIdentifier, this.hashCode());
+        SdkManager.getInstance().getTracking().reportExperiences(experiences, wtIdentifier, this.hashCode());
     }
 
     /**
@@ -120,11 +120,11 @@ public class WTOptImageView extends ImageView implements OptimizedView
      */
     @Override
     public void applyStyle() {
-        WtManager wtManager = WtManager.getInstance();
+        SdkManager wtManager = SdkManager.getInstance();
         if (wtIdentifier != null && wtManager != null) {
-            List<ExperimentRecord> experiments = wtManager.getTrackingManager().getExperimentCache().getExperiments(wtIdentifier);
+            List<ExperimentRecord> experiments = wtManager.getTracking().getExperiments().getRecords(wtIdentifier);
             remoteDataLoaded = (experiments != null && !experiments.isEmpty());
-            ArrayList<ViewContent> imagesData = wtManager.getTrackingManager().getViewContents(wtIdentifier);
+            ArrayList<ViewContent> imagesData = wtManager.getTracking().getViewContents(wtIdentifier);
             Bitmap bitmapToSet = null;
 
             if (imagesData != null) {

@@ -57,7 +57,7 @@ public class WTOptTextView extends TextView implements OptimizedView
 
         if (style != null)
         {
-            WtManager.getInstance().getTrackingManager().reportExperiences(style.getExperiences(), wtIdentifier, hashCode());
+            SdkManager.getInstance().getTracking().reportExperiences(style.getExperiences(), wtIdentifier, hashCode());
         }
     }
 
@@ -78,7 +78,7 @@ public class WTOptTextView extends TextView implements OptimizedView
 
         if (style != null)
         {
-            WtManager.getInstance().getTrackingManager().reportExperiences(style.getExperiences(), wtIdentifier, hashCode());
+            SdkManager.getInstance().getTracking().reportExperiences(style.getExperiences(), wtIdentifier, hashCode());
         }
     }
 
@@ -98,7 +98,7 @@ public class WTOptTextView extends TextView implements OptimizedView
 
         if (style != null)
         {
-            WtManager.getInstance().getTrackingManager().reportExperiences(style.getExperiences(), wtIdentifier, hashCode());
+            SdkManager.getInstance().getTracking().reportExperiences(style.getExperiences(), wtIdentifier, hashCode());
         }
     }
 
@@ -263,15 +263,15 @@ public class WTOptTextView extends TextView implements OptimizedView
     @Override
     public void applyStyle() {
 
-        WtManager wtManager = WtManager.getInstance();
+        SdkManager wtManager = SdkManager.getInstance();
 
         if (wtIdentifier != null && wtManager != null){
-            List<ExperimentRecord> experiments = wtManager.getTrackingManager().getExperimentCache().getExperiments(wtIdentifier);
+            List<ExperimentRecord> experiments = wtManager.getTracking().getExperiments().getRecords(wtIdentifier);
             remoteDataLoaded = (experiments != null && !experiments.isEmpty());
 
             styledText = null;
 
-            style = TextStyle.fromViewContents(wtManager.getTrackingManager().getViewContents(wtIdentifier), this);
+            style = TextStyle.fromViewContents(wtManager.getTracking().getViewContents(wtIdentifier), this);
 
             if (style != null)
             {
@@ -332,7 +332,7 @@ public class WTOptTextView extends TextView implements OptimizedView
                         break;
                     default:
                         setGravity(Gravity.LEFT);
-                        WtLog.warn("The text alignment " + style.getTextAlignment() + " is not valid. Defaulting gravity to 'LEFT'.");
+                        SdkLog.warn("The text alignment " + style.getTextAlignment() + " is not valid. Defaulting gravity to 'LEFT'.");
                         break;
                 }
 

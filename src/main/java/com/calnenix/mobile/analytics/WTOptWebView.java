@@ -107,12 +107,12 @@ public class WTOptWebView extends WebView
 
     /**
      * Constructs a WTOptWebView, created internally by the class.
-     * @param wtm The WtManager that handles this WebView instance.
+     * @param wtm The SdkManager that handles this WebView instance.
      * @param context Parent context for the WebView.
      * @param wtIdentifier A unique identifier defining this WebView, created by the developer, and configured in Optimize
      * @param wtAlias An optional alias that may also be used to identify this object in the Optimize console.
      */
-    protected WTOptWebView(WtManager wtm, Context context, String wtIdentifier, String wtAlias) {
+    protected WTOptWebView(SdkManager wtm, Context context, String wtIdentifier, String wtAlias) {
         super(context, null);
         super.getSettings().setJavaScriptEnabled(true);
         if (jsBridge != null) {
@@ -129,7 +129,7 @@ public class WTOptWebView extends WebView
     private void registerBridge(String wtIdentifier, String wtAlias) {
         super.getSettings().setJavaScriptEnabled(true);
         if (jsBridge != null) {
-            WtManager.getInstance().registerJsBridge(jsBridge, wtIdentifier, wtAlias);
+            SdkManager.getInstance().registerJsBridge(jsBridge, wtIdentifier, wtAlias);
         }
     }
 
@@ -139,7 +139,7 @@ public class WTOptWebView extends WebView
      */
     private void importCookies(JSONObject cookies)
     {
-        TrackingManager tm = WtManager.getInstance().getTrackingManager();
+        TrackingManager tm = SdkManager.getInstance().getTracking();
 
         try
         {
@@ -147,7 +147,7 @@ public class WTOptWebView extends WebView
         }
         catch(Exception ex)
         {
-            WtLog.error("Error reading cookies  from JSONObject ", ex);
+            SdkLog.error("Error reading cookies  from JSONObject ", ex);
         }
     }
 
@@ -165,7 +165,7 @@ public class WTOptWebView extends WebView
             JSONObject jsonCookieContainer = null;
 
             if (TextUtils.isEmpty(uri.getQuery()) || uri.getQuery().length() <= 0) {
-                WtLog.error("Error finding query string in embedded webview: " + url);
+                SdkLog.error("Error finding query string in embedded webview: " + url);
                 return false;
             }
 
@@ -173,7 +173,7 @@ public class WTOptWebView extends WebView
                 String data = URLDecoder.decode(uri.getQuery(), "UTF-8").replace("data=", "");
                 jsonCookieContainer = new JSONObject(data);
             } catch (Exception ex) {
-                WtLog.error("Error Parsing JSON from embedded webview");
+                SdkLog.error("Error Parsing JSON from embedded webview");
                 return false;
             }
             importCookies(jsonCookieContainer);

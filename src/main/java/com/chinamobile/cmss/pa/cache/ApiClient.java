@@ -104,9 +104,8 @@ public class ApiClient {
             URL url = new URL(urlStr.trim());
             // The connection type follows ApiConfig, not the URL scheme. An http URL under the
             // HTTPS setting fails the cast, and the catch turns that into "406".
-            if (ApiConfig.config.getProtocol() == ProtocolType.PROTOCOL_HTTPS.getCode()) {
+            if (ApiConfig.config.getProtocol() == ProtocolType.PROTOCOL_HTTPS.getValue()) {
                 urlConnectionHttps = (HttpsURLConnection) url.openConnection();
-                urlConnectionHttps.setChunkedStreamingMode(0);
                 urlConnectionHttps.setConnectTimeout(15000);
                 urlConnectionHttps.setConnectTimeout(15000);
                 urlConnectionHttps.setRequestProperty("App-Identifier", "YQ");
@@ -133,7 +132,6 @@ public class ApiClient {
                 }
             } else {
                 urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setChunkedStreamingMode(0);
                 urlConnection.setConnectTimeout(15000);
                 urlConnection.setConnectTimeout(15000);
                 urlConnection.setRequestProperty("App-Identifier", "YQ");
@@ -185,7 +183,7 @@ public class ApiClient {
 
             // The connection type follows ApiConfig, not the URL scheme. An http URL under the
             // HTTPS setting fails the cast, and the catch turns that into "406".
-            if (ApiConfig.config.getProtocol() == ProtocolType.PROTOCOL_HTTPS.getCode()) {
+            if (ApiConfig.config.getProtocol() == ProtocolType.PROTOCOL_HTTPS.getValue()) {
                 urlConnectionHttps = (HttpsURLConnection) url1.openConnection();
                 urlConnectionHttps.setChunkedStreamingMode(0);
                 urlConnectionHttps.setReadTimeout(15000);

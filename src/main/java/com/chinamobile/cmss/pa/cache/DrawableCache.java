@@ -9,7 +9,7 @@ class DrawableCache {
    * The heap limit in KB. The cache below gets a quarter of it: a 256 MB heap gives 262,144 KB, so
    * the cache holds 65,536 KB.
    */
-  private final int maxMemoryKb = (int) Runtime.getRuntime().maxMemory() / 1024;
+  private final int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
   private final int cacheSizeKb = maxMemoryKb/4;
   private static DrawableCache instance = null;
 

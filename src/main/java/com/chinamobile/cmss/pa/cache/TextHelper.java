@@ -118,7 +118,7 @@ public class TextHelper {
                     categoryType = CategoryType.HOT;
             }
         }
-        return categoryType.getCode();
+        return categoryType.getValue();
     }
 
     /**

@@ -4,11 +4,11 @@ package com.chinamobile.cmss.pa.login.callback;
  * A minimal list-page view with an empty state, a loading indicator and toast messages.
  */
 public interface PageView {
-    void showEmpty();
+    void onComplete();
 
-    void showLoading();
+    void showLoadingView();
 
-    void showToast(final String message);
+    void showMessage(final String message);
 
-    void hideLoading();
+    void hideLoadingView();
 }

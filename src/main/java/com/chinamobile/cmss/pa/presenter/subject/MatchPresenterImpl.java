@@ -55,10 +55,10 @@ public class MatchPresenterImpl implements ItemView, SubjectApi.Callback2 {
         if (view == null) {
             return;
         }
-        view.hideLoading();
+        view.hideLoadingView();
         // "406" is checked before parsing because it is not a JSON object.
         if (result.equals("406")) {
-            view.showToast("请求超时");
+            view.showMessage("请求超时");
             return;
         }
         try {
@@ -69,7 +69,7 @@ public class MatchPresenterImpl implements ItemView, SubjectApi.Callback2 {
                 JSONObject error = new JSONObject(json.getString("statusInfo"));
                 // Error envelopes without errorMsg fall through to the DTO parse below.
                 if (error.has("errorMsg")) {
-                    view.showToast(error.getString("errorMsg"));
+                    view.showMessage(error.getString("errorMsg"));
                     return;
                 }
             }
@@ -84,16 +84,16 @@ public class MatchPresenterImpl implements ItemView, SubjectApi.Callback2 {
             jsone.printStackTrace();
             return;
         }
-        // Only status 1 shows the empty state; any other status leaves the view as it is.
+        // Only status 1 reports completion; any other status leaves the view as it is.
         if (dto != null && dto.getStatus() == 1) {
-            view.showEmpty();
+            view.onComplete();
         }
 
     }
 
     @Override
     public void submitMatch(HashMap<String, Object> map, String roleName) {
-        view.showLoading();
+        view.showLoadingView();
         // Map values must be Strings under the keys read here, or the casts throw. The roleName
         // argument is sent as the type, and the response uses tag 1.
         api.requestSubjectSave(ApiConfig.baseUrl + ApiConfig.subjectSavePath, (String) map.get("subjName"),

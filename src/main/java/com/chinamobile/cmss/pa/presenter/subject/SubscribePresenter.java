@@ -117,12 +117,13 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
     public void addItem(int type, HashMap<String, Object> item, boolean isPrompted, String text) {
         view.showLoading();
         // The item must hold a Long "id", an Integer "type" and a String "name". These are kept
-        // for onResult to match against.
+        // for onResult to match against, with the row the item holds in the list.
         subjectId = (long) item.get("id");
         subjectType = (int) item.get("type");
         subjectName = (String) item.get("name");
+        position = items.indexOf(item);
         if (isPrompted)
-            requestClient.requestSubjectCount(ApiConfig.BASE_URL + ApiConfig.DELETE_SUBJECT, subjectId, subjectType, text, 2);
+            requestClient.requestSubjectCount(ApiConfig.baseUrl + ApiConfig.DELETE_SUBJECT, subjectId, subjectType, text, 2);
 
     }
 
@@ -274,7 +275,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
             if (isPrompted) {
                 // A prompted change goes to the server. The return skips hideLoading, because
                 // onResult hides the loader when the reply arrives.
-                requestClient.requestSubjectSearch(ApiConfig.BASE_URL + ApiConfig.SUBSCRIBE_SUBJECT, subject_id, subject_type, text, 0);
+                requestClient.requestSubjectSearch(ApiConfig.baseUrl + ApiConfig.SUBSCRIBE_SUBJECT, subject_id, subject_type, text, 0);
                 return;
             } else {
                 // Without a prompt, the change is applied locally and the id is recorded under
@@ -302,7 +303,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
             }
         } else {
             if (isPrompted) {
-                requestClient.requestSubjectSearch(ApiConfig.BASE_URL + ApiConfig.UNSUBSCRIBE_SUBJECT, subject_id, subject_type, text, 1);
+                requestClient.requestSubjectSearch(ApiConfig.baseUrl + ApiConfig.UNSUBSCRIBE_SUBJECT, subject_id, subject_type, text, 1);
                 return;
             } else {
                 view.putValue("hideSubjectInfos", subject_id + "", DataResult.ARRAY);

@@ -148,7 +148,7 @@ public class TopicResponseHandler implements TopicCallback, KeywordApi.Callback2
                             // ids are written to hideSubjectInfos as strings.
                             map.put("subscribe", data.getSubscribe());
 
-                            if (data.getCategory_id() == CategoryType.AREA.getId()) {
+                            if (data.getCategory_id() == CategoryType.AREA.getValue()) {
                                 topicView.putValue("hideSubjectInfos", data.getId() + "", DataResult.STRING);
                             }
                         }

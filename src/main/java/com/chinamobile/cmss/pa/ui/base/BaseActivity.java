@@ -87,11 +87,11 @@ public class BaseActivity extends AppCompatActivity {
 
         // Without an action bar the custom toolbar is not installed, and leftButton, rightImage
         // and bgLayout stay null.
-        ActionBar actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             return;
         }
-        actionBar.e(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         View mView = LayoutInflater.from(this).inflate(R.layout.toolbar1, null);
         ActionBar.LayoutParams layout = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT);
@@ -118,8 +118,8 @@ public class BaseActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 //刷新新建专题的界面
                 if (title.equals("专题配置")) {
-                    StringHolder event = new StringHolder(EventType.REFRESH_NEW_TOPIC.getValue());
-                    EventBus.f().c(event);
+                    StringHolder event = new StringHolder(EventType.REFRESH_NEW_TOPIC.getLabel());
+                    EventBus.getDefault().post(event);
                 }
 
             });

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.chinamobile.cmss.pa.R;
 import com.chinamobile.cmss.pa.adapter.MatchWayAdapter;
@@ -136,10 +136,10 @@ public class EditSubjActivity extends BaseActivity implements SubjectView {
                 tabAdapter = new SubjConfigTabAdapter(this, R.layout.item_subj_config_tab,
                         getResources().getStringArray(R.array.expert_way_arr));
             }
-            int matchWay = presenter.convertType(subj.getData().getMatch());
+            int matchWay = presenter.parseType(subj.getData().getMatch());
             // Match index 0 leaves the adapter's default selection.
             if (matchWay != 0) {
-                matchWayAdapter.setSelectedIndex(matchWay);
+                matchWayAdapter.setSelectedPosition(matchWay);
                 matchWayAdapter.notifyDataSetChanged();
             }
             if (keywordGrid != null && tabAdapter != null) {
@@ -224,7 +224,7 @@ public class EditSubjActivity extends BaseActivity implements SubjectView {
                         keywordMap.put("params[theme_setting_type]", "" + themeType);
                         keywordMap.put("params[name]", nameEdit.getText().toString().trim());
                         // The selected index is sent as an odd code: 0→1, 1→3, 2→5.
-                        keywordMap.put("params[match]", "" + (matchWayAdapter.getSelectedIndex() * 2 + 1));
+                        keywordMap.put("params[match]", "" + (matchWayAdapter.getSelectedPosition() * 2 + 1));
 
                         keywordMap.put("yq_access_token", getString("token"));
                         presenter.renameSubject(keywordMap);
@@ -258,7 +258,7 @@ public class EditSubjActivity extends BaseActivity implements SubjectView {
     };
 
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         app = (YqtApplication) getApplication();
@@ -278,7 +278,7 @@ public class EditSubjActivity extends BaseActivity implements SubjectView {
                 getResources().getStringArray(R.array.match_way_arr));
         matchWayGv.setAdapter(matchWayAdapter);
         matchWayGv.setOnItemClickListener((parent, view, position, id) -> {
-            matchWayAdapter.setSelectedIndex(position);
+            matchWayAdapter.setSelectedPosition(position);
             matchWayAdapter.notifyDataSetChanged();
         });
 
@@ -286,7 +286,7 @@ public class EditSubjActivity extends BaseActivity implements SubjectView {
             // Updated before setText below, so the watcher stores the shown text under the new
             // tab's key and not the old one.
             selectedIndex = position;
-            tabAdapter.setSelectedIndex(position);
+            tabAdapter.setSelectedPosition(position);
             tabAdapter.notifyDataSetChanged();
             if (keywordMap.containsKey(presenter.getParamName(themeType, position))) {
                 keywordEdit.setText(keywordMap.get(presenter.getParamName(themeType, position)));

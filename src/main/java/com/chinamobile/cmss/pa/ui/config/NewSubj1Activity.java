@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 
 import com.chinamobile.cmss.pa.R;
@@ -39,11 +39,11 @@ public class NewSubj1Activity extends BaseActivity {
      */
     private void initToolbar(final String title, boolean isShowLeft, String leftText, boolean isShowRight, String rightText) {
 
-        ActionBar actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             return;
         }
-        actionBar.e(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         View mView = LayoutInflater.from(this).inflate(R.layout.toolbar2, null);
         ActionBar.LayoutParams layout = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.MATCH_PARENT);
@@ -138,7 +138,7 @@ public class NewSubj1Activity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         theme = YqtApplication.getThemeMode();

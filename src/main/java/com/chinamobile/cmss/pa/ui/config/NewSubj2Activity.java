@@ -59,7 +59,7 @@ public class NewSubj2Activity extends BaseActivity implements PageView {
             return;
         }
 
-        actionBar.e(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.toolbar2, null);
         actionBar.setCustomView(customView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
@@ -162,7 +162,7 @@ public class NewSubj2Activity extends BaseActivity implements PageView {
         restoreSubjInfo();
         listView.setOnItemClickListener((parent, view, position, id) -> {
             selectedIndex = position;
-            subjAdapter.setSelectedIndex(position);
+            subjAdapter.setSelectedPosition(position);
             subjAdapter.notifyDataSetChanged();
         });
         parentLayout.setOnClickListener(v -> {
@@ -196,7 +196,7 @@ public class NewSubj2Activity extends BaseActivity implements PageView {
                     // matchName is parsed as an int, so a non-numeric value throws
                     // NumberFormatException.
                     selectedIndex = tabIndexToType(Integer.parseInt(subjMapInfo.get("matchName") + ""));
-                    subjAdapter.setSelectedIndex(selectedIndex);
+                    subjAdapter.setSelectedPosition(selectedIndex);
                     subjAdapter.notifyDataSetChanged();
                 }
             }

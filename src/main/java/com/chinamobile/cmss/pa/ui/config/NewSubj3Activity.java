@@ -51,7 +51,7 @@ public class NewSubj3Activity extends BaseActivity implements PageView {
             return;
         }
 
-        actionBar.e(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.toolbar2, null);
         actionBar.setCustomView(customView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));

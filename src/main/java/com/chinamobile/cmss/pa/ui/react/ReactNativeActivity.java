@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.chinamobile.cmss.pa.R;
 import com.chinamobile.cmss.pa.application.ExitApplication;
@@ -68,7 +68,7 @@ public class ReactNativeActivity extends ReactActivity
     }
 
     @Override
-    @i0
+    @Nullable
     protected String getMainComponentName() {
         // Must match the component name registered on the JavaScript side.
         return "yqt";
@@ -91,7 +91,7 @@ public class ReactNativeActivity extends ReactActivity
         super.onBackPressed();
 
         // Posted only after the default back handling has run.
-        EventBus.f().c(new TextHolder("onBackPressedPressed"));
+        EventBus.getDefault().post(new TextHolder("onBackPressedPressed"));
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ReactNativeActivity extends ReactActivity
 
     private class EventReactDelegate extends ReactActivityDelegate {
 
-        EventReactDelegate(Activity activity, @e.a.h String mainComponentName) {
+        EventReactDelegate(Activity activity, @Nullable String mainComponentName) {
             super(activity, mainComponentName);
         }
 
@@ -161,7 +161,7 @@ public class ReactNativeActivity extends ReactActivity
          * Otherwise a non-empty stored token opens "Home", and with neither it opens "Login".
          */
         @Override
-        protected @e.a.h
+        protected @Nullable
         Bundle getLaunchOptions() {
             Bundle bd = new Bundle();
             String go = "Login";
@@ -190,7 +190,7 @@ public class ReactNativeActivity extends ReactActivity
             bd.putString("fatherid", getPreference("fatherid"));
             bd.putString("isFather", getPreference("isFather"));
             bd.putString("versionNumber", application.getVersionName());
-            bd.putString("channel", application.getPushChannel().getName());
+            bd.putString("channel", application.getPushChannel().getKey());
             // prefer the fresh device token from the application and cache it
             if (application.getDeviceToken() != null && !application.getDeviceToken()
                     .isEmpty()) {

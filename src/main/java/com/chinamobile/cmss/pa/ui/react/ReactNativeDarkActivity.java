@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.chinamobile.cmss.pa.R;
 import com.chinamobile.cmss.pa.application.ExitApplication;
@@ -65,7 +65,7 @@ public class ReactNativeDarkActivity extends ReactActivity
     }
 
     @Override
-    @i0
+    @Nullable
     protected String getMainComponentName() {
         // Must match the component name registered on the JavaScript side.
         return "yqt";
@@ -141,7 +141,7 @@ public class ReactNativeDarkActivity extends ReactActivity
 
     private class EventReactDelegate extends ReactActivityDelegate {
 
-        EventReactDelegate(Activity activity, @e.a.h String mainComponentName) {
+        EventReactDelegate(Activity activity, @Nullable String mainComponentName) {
             super(activity, mainComponentName);
         }
 
@@ -150,7 +150,7 @@ public class ReactNativeDarkActivity extends ReactActivity
          * Otherwise a non-empty stored token opens "Home", else "Login".
          */
         @Override
-        protected @e.a.h
+        protected @Nullable
         Bundle getLaunchOptions() {
             Bundle bd = new Bundle();
             String go = "Login";
@@ -179,7 +179,7 @@ public class ReactNativeDarkActivity extends ReactActivity
             bd.putString("fatherid", getPreference("fatherid"));
             bd.putString("isFather", getPreference("isFather"));
             bd.putString("versionNumber", application.getVersionName());
-            bd.putString("channel", application.getPushChannel().getName());
+            bd.putString("channel", application.getPushChannel().getKey());
             // prefer the fresh device token from the application and cache it
             if (application.getDeviceToken() != null && !application.getDeviceToken()
                     .isEmpty()) {

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -88,7 +88,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
     public String getDeviceUUID() {
         // Synchronous methods hand their value straight back to the JS caller and block its thread
         // until they return.
-        return DeviceInfo.getUuid(getCurrentActivity());
+        return DeviceInfo.getDeviceId(getCurrentActivity());
     }
 
     /**
@@ -97,7 +97,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getDeviceBrand() {
-        return DeviceInfo.getBrand();
+        return DeviceInfo.getDeviceBrand();
     }
 
     /**
@@ -106,7 +106,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getSystemVersion() {
-        return DeviceInfo.getVersion();
+        return DeviceInfo.getSystemVersion();
     }
 
     /**
@@ -115,7 +115,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     public String getSystemModel() {
-        return DeviceInfo.getModel();
+        return DeviceInfo.getDeviceModel();
     }
 
     /**
@@ -383,7 +383,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
 
         String text;
         // A channel code matching none of these branches shares nothing and shows no message.
-        if(ShareChannel.BLOG.getCode()==channel){
+        if(ShareChannel.BLOG.getValue()==channel){
             Platform sina = ShareSDK.getPlatform(SinaWeibo.NAME);
             if(sina.isClientValid()){
                 Platform.ShareParams sp = new Platform.ShareParams();
@@ -405,7 +405,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
                 ToastHelper toastHelper = new ToastHelper(getCurrentActivity());
                 toastHelper.showToast(getReactApplicationContext().getString(R.string.uninstall_blog));
             }
-        }else if(ShareChannel.WECHAT.getCode()==channel){
+        }else if(ShareChannel.WECHAT.getValue()==channel){
 
             IWXAPI api = WXAPIFactory.createWXAPI(getCurrentActivity(), getReactApplicationContext().getString(R.string.wx_key));
             api.registerApp(getReactApplicationContext().getString(R.string.wx_key));
@@ -430,7 +430,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
                 ToastHelper toastHelper = new ToastHelper(getCurrentActivity());
                 toastHelper.showToast(getReactApplicationContext().getString(R.string.uninstall_weChat));
             }
-        }else if(ShareChannel.AMIGO.getCode()==channel){
+        }else if(ShareChannel.AMIGO.getValue()==channel){
 
             IWXAPI api = WXAPIFactory.createWXAPI(getCurrentActivity(), getReactApplicationContext().getString(R.string.wx_key));
             api.registerApp(getReactApplicationContext().getString(R.string.wx_key));
@@ -454,7 +454,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
                 toastHelper.showToast(getReactApplicationContext().getString(R.string.uninstall_weChat));
             }
 
-        }else if(ShareChannel.QQ.getCode()==channel){
+        }else if(ShareChannel.QQ.getValue()==channel){
             Platform qq = ShareSDK.getPlatform(QQ.NAME);
             if (qq.isClientValid()) {
                 Platform.ShareParams sp = new Platform.ShareParams();
@@ -468,7 +468,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
                 ToastHelper toastHelper = new ToastHelper(getCurrentActivity());
                 toastHelper.showToast(getReactApplicationContext().getString(R.string.uninstall_QQ));
             }
-        }else if(ShareChannel.SMS.getCode()==channel){
+        }else if(ShareChannel.SMS.getValue()==channel){
             // This runs after the 500-character cap, so the SMS body title is at most 103
             // characters.
             if (title != null && title.length() > 100) {
@@ -484,7 +484,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
             if (null != getCurrentActivity()) {
                 getCurrentActivity().startActivity(intent);
             }
-        }else if(ShareChannel.EMAIL.getCode()==channel){
+        }else if(ShareChannel.EMAIL.getValue()==channel){
             if (title != null && title.length() > 100) {
                 title = title.substring(0, 100) + "...";
             }
@@ -545,7 +545,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
      * @param emitName
      * @param params
      */
-    private void sendEvent(String emitName, @i0 WritableMap params) {
+    private void sendEvent(String emitName, @Nullable WritableMap params) {
         getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(emitName, params);
     }
 
@@ -571,7 +571,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
     public void topicRefresh(StringHolder holder){
         // The callback fires only for the refresh-topic key and only after goToTopicSetActivity
         // has stored one.
-        if (EventType.REFRESH_NEW_TOPIC.getKey().equals(holder.getValue())) {
+        if (EventType.REFRESH_NEW_TOPIC.getLabel().equals(holder.getValue())) {
             if(callback!=null){
                 callback.invoke("refreshTopic");
             }

@@ -258,7 +258,7 @@ public class WelcomeActivity extends BaseActivity implements LoginView, AuthView
         AppHelper.getInstance(this).removePreference("userId");
 
         AppHelper.getInstance(this).removePreference("level");
-        AppHelper.getInstance(this).removePreference("fatherId");
+        AppHelper.getInstance(this).removePreference("fatherid");
         AppHelper.getInstance(this).removePreference("isFather");
 
         AppHelper.getInstance(this).removePreference("username");
@@ -282,8 +282,10 @@ public class WelcomeActivity extends BaseActivity implements LoginView, AuthView
             tokenPresenter.onSuccess(currentToken);
         }
 
-        // Runs regardless of the token. It acts only when both username and password are empty.
+        // Both run regardless of the token. The device login acts only when both username and
+        // password are empty, the sign-in only when both are saved.
         loginWithDeviceId();
+        autoLogin();
     }
 
     @Override
