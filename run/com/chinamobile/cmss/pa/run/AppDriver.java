@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -127,7 +128,7 @@ public class AppDriver {
         }
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
-            say("intent for another app: " + intent + " " + intent.getExtras());
+            say("intent for another app: " + intent + " " + intent.getDataString() + " " + intent.getExtras());
             return;
         }
         try {
@@ -170,6 +171,7 @@ public class AppDriver {
             }
             boolean wasTop = i == stack.size() - 1;
             print(controller.get());
+            say("closed " + controller.get().getClass().getSimpleName());
             if (stopped.remove(controller)) {
                 controller.destroy();
             } else {
@@ -190,8 +192,35 @@ public class AppDriver {
             if (toast.getView() != null) {
                 collect(toast.getView(), texts);
             }
-            say("toast: " + String.join(" ", texts));
+            say("toast: " + String.join(" ", texts) + icon(toast.getView()));
         }
+    }
+
+    /** The resource name of the top icon of a toast's text, as " [icon NAME]", or "". */
+    private String icon(View view) {
+        if (view instanceof TextView && ((TextView) view).getCompoundDrawables()[1] != null) {
+            int id = shadowOf(((TextView) view).getCompoundDrawables()[1]).getCreatedFromResId();
+            return id > 0 ? " [icon " + app.getResources().getResourceEntryName(id) + "]" : "";
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String found = icon(((ViewGroup) view).getChildAt(i));
+            if (!found.isEmpty()) {
+                return found;
+            }
+        }
+        return "";
+    }
+
+    /** The dialogs showing over the activity. */
+    private static List<Dialog> dialogsOf(Activity activity) {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Object base = dialog.getContext() instanceof ContextWrapper ? ((ContextWrapper) dialog.getContext()).getBaseContext() : null;
+            if (dialog.isShowing() && (dialog.getOwnerActivity() == activity || base == activity)) {
+                dialogs.add(dialog);
+            }
+        }
+        return dialogs;
     }
 
     /** Prints the activity's texts and dialogs and writes its PNG, when they changed since the last print. */
@@ -199,14 +228,10 @@ public class AppDriver {
         View decor = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(decor, texts);
-        List<Dialog> dialogs = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getOwnerActivity() == activity || dialog.isShowing() && dialog.getContext() instanceof android.content.ContextWrapper
-                    && ((android.content.ContextWrapper) dialog.getContext()).getBaseContext() == activity) {
-                dialogs.add(dialog);
-                texts.add("| dialog:");
-                collect(dialog.getWindow().getDecorView(), texts);
-            }
+        List<Dialog> dialogs = dialogsOf(activity);
+        for (Dialog dialog : dialogs) {
+            texts.add("| dialog:");
+            collect(dialog.getWindow().getDecorView(), texts);
         }
         String dump = activity.getClass().getSimpleName() + ": " + String.join(" | ", texts);
         if (dump.equals(printed.get(activity))) {
@@ -401,11 +426,22 @@ public class AppDriver {
                 ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
                 break;
             case "js":
-                say("js result: " + js(arg));
+                try {
+                    say("js result: " + js(arg));
+                } catch (RuntimeException e) {
+                    say("error to JS: " + e);
+                }
                 break;
-            case "back":
-                top().onBackPressed();
+            case "back": {
+                // A showing dialog has the focus, so it gets the back key first.
+                List<Dialog> dialogs = dialogsOf(top());
+                if (dialogs.isEmpty()) {
+                    top().onBackPressed();
+                } else {
+                    dialogs.get(dialogs.size() - 1).onBackPressed();
+                }
                 break;
+            }
             case "restart":
                 // Every screen closed, then the launcher icon pressed again.
                 for (ActivityController<? extends Activity> controller : stack) {
