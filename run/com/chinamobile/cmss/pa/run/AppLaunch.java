@@ -33,8 +33,11 @@ public class AppLaunch {
     @BeforeClass
     public static void startServer() {
         server = StubServer.start();
-        // The analytics SDK's collection server: the stand-in's /dc (read when the app starts).
-        System.setProperty("wt_dc_collection_url_base", server.base() + "/dc");
+        // The analytics SDK's collection server: the stand-in's /dc (read when the app starts),
+        // unless a value is given with -D.
+        if (System.getProperty("wt_dc_collection_url_base") == null) {
+            System.setProperty("wt_dc_collection_url_base", server.base() + "/dc");
+        }
     }
 
     @AfterClass

@@ -30,6 +30,7 @@ public class WTApplication extends Application {
     private static Handler uiHandler;
     private static ArrayList<OptimizedView> optViews;
     private boolean configLoaded = false;
+    private volatile boolean spinnerUp = false;
 
     public static void setCurrentActivity(Activity activity) {
         currentActivity = activity;
@@ -137,7 +138,8 @@ public class WTApplication extends Application {
         uiHandler = new Handler() {
             @Override
             public void handleMessage(Message message) {
-                // No activity yet (e.g. a process started by a push receiver): nothing to restyle.
+                // The waiter signals only after the spinner is up on an activity; without one
+                // there is nothing to restyle.
                 if (currentActivity == null) {
                     return;
                 }
@@ -197,8 +199,10 @@ public class WTApplication extends Application {
 
     /**
      * Polls every 100 ms until the config request has succeeded and tracking is ready, or the
-     * timeout runs out. Either way the handler is signalled, and checkReadiness decides what a
-     * timeout means. Example: a 5000 ms timeout gives at most 50 polls (5000 down to 100).
+     * timeout runs out, and in either case until the spinner is up, so the handler's step comes
+     * after it, on the first activity. Then the handler is signalled, and checkReadiness decides
+     * what a timeout means. Example: with the spinner up, a 5000 ms timeout gives at most 50 polls
+     * (5000 down to 100).
      */
     private void waitForLoad() {
         if (!SdkManager.isInitialized()) {
@@ -207,8 +211,8 @@ public class WTApplication extends Application {
         TrackingManager manager = SdkManager.getInstance().getTracking();
         long waitTime = (long)ConfigKey.OPTIMIZE_TEST_LOADING_TIMEOUT_MILLISECONDS.getValue();
 
-        while (1 < waitTime) {
-            if (configLoaded && manager.isReady()) {
+        while (1 < waitTime || !spinnerUp) {
+            if (configLoaded && manager.isReady() && spinnerUp) {
                 break;
             }
 
@@ -255,7 +259,7 @@ public class WTApplication extends Application {
         EventTracker.getTracker().startSession(AppId.getId(this), null, true);
 
         // Polls every 10 ms until setCurrentActivity supplies an activity, then shows the spinner
-        // on that activity's UI thread.
+        // on that activity's UI thread; the waiter thread signals the handler only after that.
         Thread currentActThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -272,6 +276,7 @@ public class WTApplication extends Application {
                     @Override
                     public void run() {
                         showProgressDialog(currentActivity);
+                        spinnerUp = true;
                     }
                 });
             }

@@ -31,6 +31,7 @@ public abstract class AppTest {
             server = StubServer.start();
             System.setProperty("wt_dc_collection_url_base", server.base() + "/dc");
         }
+        WTApplication.setCurrentActivity(null);
     }
 
     @Before

@@ -112,7 +112,7 @@ public class SubjConfigActivity extends BaseActivity implements TopicListView, R
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        if (loginPending || getTopics().isEmpty()) {
+        if (loginPending || subjectAdapter == null) {
             loginPending = false;
             topicHandler.onTokenRetrieved(token, true);
             presenter.showError(ColumnType.NEWS.getValue(), token);

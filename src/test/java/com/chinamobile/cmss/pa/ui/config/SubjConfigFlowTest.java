@@ -29,8 +29,12 @@ public class SubjConfigFlowTest extends AppTest {
         server.addUser(user, "pw", 1, 0, 2);
         String signedIn = server.signIn(user, "pw");
         AppHelper.getInstance(RuntimeEnvironment.getApplication()).setStringPreference("token", signedIn);
+        open(token == null ? signedIn : token);
+    }
+
+    private void open(String token) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjConfigActivity.class)
-                .putExtra("token", token == null ? signedIn : token).putExtra("level", 2)
+                .putExtra("token", token).putExtra("level", 2)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         RuntimeEnvironment.getApplication().startActivity(intent);
         driver.settle(2000);
@@ -69,6 +73,16 @@ public class SubjConfigFlowTest extends AppTest {
         assertToast("删除成功");
         assertNull(server.findSubject("u7", "网络安全"));
         assertEquals(List.of("热点事件"), rows());
+    }
+
+    @Test
+    public void aConfigurationOpenedAgainStillSubscribesOnTheServer() {
+        openConfig("u7r", null);
+        driver.act("click:返回");
+        open(AppHelper.getInstance(RuntimeEnvironment.getApplication()).getStringPreference("token"));
+        driver.act("item:listView#0");
+        assertToast("取消订阅成功");
+        assertEquals(0, server.findSubject("u7r", "集团动态").subscribe);
     }
 
     @Test
