@@ -29,7 +29,7 @@ public class WTApplication extends Application {
     private static ProgressDialog progressDialog;
     private static Handler uiHandler;
     private static ArrayList<OptimizedView> optViews;
-    private boolean configLoaded = false;
+    private volatile boolean configLoaded = false;
     private volatile boolean spinnerUp = false;
 
     public static void setCurrentActivity(Activity activity) {

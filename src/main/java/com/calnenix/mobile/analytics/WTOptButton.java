@@ -16,7 +16,9 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.Button;
 
@@ -87,8 +89,8 @@ public class WTOptButton extends Button implements OptimizedView {
     }
 
     /**
-     * No identifier and no captured defaults, so applyStyle leaves this button unchanged until
-     * setWtIdentifier is called.
+     * No identifier yet, so applyStyle leaves this button unchanged until setWtIdentifier is
+     * called, which captures the defaults.
      */
     public WTOptButton(Context context) {
         super(context);
@@ -346,7 +348,7 @@ public class WTOptButton extends Button implements OptimizedView {
             if (styledText != null) {
                 Map fontMap = (Map) styleSegment.get("font");
                 if (fontMap.get(TextAttribute.FONT) != null) {
-                    styledText.setSpan(TextStyle.createTypeface((String) fontMap.get(TextAttribute.FONT)), 0, styledText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    styledText.setSpan(new TypefaceSpan((String) fontMap.get(TextAttribute.FONT)), 0, styledText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
                 if (fontMap.get(TextAttribute.SIZE) != null) {
                     // true makes the size a dip value rather than pixels.
@@ -365,7 +367,7 @@ public class WTOptButton extends Button implements OptimizedView {
         this.setText(defaultText);
         this.setTextColor(originalTextColor);
         this.setTypeface(defaultTypeface);
-        this.setTextSize((int)defaultTextSize);
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
     }
 
     /*
@@ -627,7 +629,7 @@ public class WTOptButton extends Button implements OptimizedView {
                 // When there is no text for the state, the current text is set again.
                 if (newText == null) {
                     CharSequence currentText = getText();
-                    this.setText((String)currentText);
+                    this.setText(currentText);
                 }
                 else {
                     this.setText(newText);
@@ -658,6 +660,9 @@ public class WTOptButton extends Button implements OptimizedView {
                     }
                 }
 
+                if (styledText != null) {
+                    this.setText(styledText);
+                }
             }
 
             if (style.getTextColors() != null && style.getTextColors().size() != 0) {
@@ -674,5 +679,10 @@ public class WTOptButton extends Button implements OptimizedView {
     @Override
     public void setWtIdentifier(String identifier) {
         this.wtIdentifier = identifier;
+
+        // A button made in code has no defaults until it gets its identifier.
+        if (defaultTextSize == 0) {
+            this.getDefaultStyleAttributes();
+        }
     }
 }

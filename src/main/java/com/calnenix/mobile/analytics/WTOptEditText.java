@@ -10,7 +10,9 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.EditText;
 
@@ -142,7 +144,7 @@ public class WTOptEditText extends EditText implements OptimizedView
         if (fontName != null && fontName.length() > 0)
         {
             if (styledText != null) {
-                styledText.setSpan(TextStyle.createTypeface(fontName), 0, styledText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                styledText.setSpan(new TypefaceSpan(fontName), 0, styledText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
 
@@ -230,7 +232,7 @@ public class WTOptEditText extends EditText implements OptimizedView
         {
             if (styledText != null && styledText.toString().length() != 0) {
                 if (!(to >= styledText.toString().length())) {
-                    styledText.setSpan(TextStyle.createTypeface(fontName), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styledText.setSpan(new TypefaceSpan(fontName), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
@@ -325,7 +327,7 @@ public class WTOptEditText extends EditText implements OptimizedView
                     setHint(style.getHint());
                 }
 
-                this.setBackground(gradientBackground);
+                this.setBackground(style.getBackgroundColor() != 0 ? gradientBackground : defaultBackground);
             }
             else
             {
@@ -340,7 +342,7 @@ public class WTOptEditText extends EditText implements OptimizedView
         setText(defaultText);
         setTextColor(defaultTextColor);
         setTypeface(defaultTypeface);
-        setTextSize(defaultTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
     }
 
     private void getDefaultStyleAttributes() {
@@ -365,5 +367,10 @@ public class WTOptEditText extends EditText implements OptimizedView
     @Override
     public void setWtIdentifier(String identifier) {
         wtIdentifier = identifier;
+
+        // A view made in code has no defaults until it gets its identifier.
+        if (defaultTextSize == 0) {
+            getDefaultStyleAttributes();
+        }
     }
 }

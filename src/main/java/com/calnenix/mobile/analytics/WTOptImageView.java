@@ -3,7 +3,7 @@ package com.calnenix.mobile.analytics;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -22,7 +22,7 @@ public class WTOptImageView extends ImageView implements OptimizedView
 {
     private boolean remoteDataLoaded;
     private ImageContent imageContent;
-    private Bitmap defaultBitmap;
+    private Drawable defaultDrawable;
     private String wtIdentifier;
 
     public WTOptImageView(Context context) {
@@ -38,7 +38,7 @@ public class WTOptImageView extends ImageView implements OptimizedView
                 R.styleable.optimize);
         final String wtIdentifier = a.getString(R.styleable.optimize_wtIdentifier);
         setWtIdentifier(wtIdentifier);
-        defaultBitmap = ((BitmapDrawable) this.getDrawable()).getBitmap();
+        defaultDrawable = this.getDrawable();
         applyStyle();
         a.recycle();
 
@@ -54,7 +54,7 @@ public class WTOptImageView extends ImageView implements OptimizedView
     public WTOptImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         remoteDataLoaded = false;
-        defaultBitmap = ((BitmapDrawable) this.getDrawable()).getBitmap();
+        defaultDrawable = this.getDrawable();
         final TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.optimize);
         final String wtIdentifier = a.getString(R.styleable.optimize_wtIdentifier);
@@ -82,7 +82,7 @@ public class WTOptImageView extends ImageView implements OptimizedView
         super(context);
         remoteDataLoaded = false;
         setWtIdentifier(wtIdentifier);
-        defaultBitmap = ((BitmapDrawable) this.getDrawable()).getBitmap();
+        defaultDrawable = this.getDrawable();
         applyStyle();
 
         if (imageContent != null) {
@@ -138,13 +138,15 @@ public class WTOptImageView extends ImageView implements OptimizedView
                     if (bitmapToSet == null) {
                         return;
                     }
-                } else {
-                    bitmapToSet = defaultBitmap;
                 }
-            } else {
-                bitmapToSet = defaultBitmap;
             }
-            setImageBitmap(bitmapToSet);
+
+            // Without a remote image the layout's own drawable, of any kind or none, is shown.
+            if (bitmapToSet == null) {
+                setImageDrawable(defaultDrawable);
+            } else {
+                setImageBitmap(bitmapToSet);
+            }
         }
     }
 

@@ -9,7 +9,9 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -161,7 +163,7 @@ public class WTOptTextView extends TextView implements OptimizedView
         if (fontName != null && fontName.length() > 0)
         {
             if (styledText != null) {
-                styledText.setSpan(TextStyle.createTypeface(fontName), 0, styledText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                styledText.setSpan(new TypefaceSpan(fontName), 0, styledText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
 
@@ -249,7 +251,7 @@ public class WTOptTextView extends TextView implements OptimizedView
         {
             if (styledText != null && styledText.toString().length() != 0) {
                 if (!(to >= styledText.toString().length())) {
-                    styledText.setSpan(TextStyle.createTypeface(fontName), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styledText.setSpan(new TypefaceSpan(fontName), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
@@ -353,7 +355,7 @@ public class WTOptTextView extends TextView implements OptimizedView
         setText(defaultText);
         setTextColor(defaultTextColor);
         setTypeface(defaultTypeface);
-        setTextSize(defaultTextSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
     }
 
     private void getDefaultStyleAttributes() {
@@ -378,5 +380,10 @@ public class WTOptTextView extends TextView implements OptimizedView
     @Override
     public void setWtIdentifier(String identifier) {
         wtIdentifier = identifier;
+
+        // A view made in code has no defaults until it gets its identifier.
+        if (defaultTextSize == 0) {
+            getDefaultStyleAttributes();
+        }
     }
 }

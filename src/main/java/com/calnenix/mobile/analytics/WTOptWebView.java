@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import java.net.URLDecoder;
 
 import org.json.JSONObject;
 
@@ -170,7 +169,7 @@ public class WTOptWebView extends WebView
             }
 
             try {
-                String data = URLDecoder.decode(uri.getQuery(), "UTF-8").replace("data=", "");
+                String data = uri.getQueryParameter("data");
                 jsonCookieContainer = new JSONObject(data);
             } catch (Exception ex) {
                 SdkLog.error("Error Parsing JSON from embedded webview");

@@ -3,6 +3,7 @@ package com.calnenix.mobile.analytics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,18 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.TypefaceSpan;
+import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -27,9 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -75,7 +87,8 @@ public class AnalyticsSdkTest {
 
     /**
      * The app's handler restyles WTApplication's current activity, so there is one before the
-     * main looper runs; its views are built once the configuration has come.
+     * main looper runs; its views are built once the configuration has come. A test starts once
+     * the handler has restyled them, so no refresh of its own is under way when it runs.
      */
     @Before
     public void showExample() throws InterruptedException {
@@ -84,6 +97,8 @@ public class AnalyticsSdkTest {
             Thread.sleep(20);
         }
         activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        View button = activity.findViewById(R.id.optimize_example_button);
+        waitFor(() -> SdkManager.getClickListener(button) instanceof TrackingClickListener);
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -180,18 +195,88 @@ public class AnalyticsSdkTest {
     }
 
     @Test
-    public void buttonRestoresItsDefaultsWhenItsStyleIsGone() {
-        setStyleAndRefresh("test_button", "{\"style\": {\"id\": \"red\", \"backgroundColor\": \"#E53935\","
+    @Config(qualifiers = "xhdpi")
+    public void viewsRestoreTheirDefaultsWhenTheirStyleIsGone() {
+        server.collection.setStyle("test_button", "{\"style\": {\"id\": \"red\", \"backgroundColor\": \"#E53935\","
                 + " \"textColors\": {\"normal\": \"#FFFFFF\"}, \"stateTexts\": {\"normal\": \"Styled\"}}}");
+        setStyleAndRefresh("test_text", "{\"experiments\": [{\"experimentId\": \"e\", \"factors\":"
+                + " [{\"factorId\": \"t\", \"property\": \"text\", \"value\": \"Styled\"}]}]}");
         WTOptButton button = new WTOptButton(activity, "test_button");
         assertEquals("Styled", button.getText().toString());
+        WTOptTextView text = new WTOptTextView(activity);
+        WTOptEditText edit = new WTOptEditText(activity);
+        Drawable editBackground = edit.getBackground();
+        float[] sizes = {text.getTextSize(), edit.getTextSize()};
+        for (TextView view : new TextView[]{text, edit}) {
+            view.setText("Plain");
+            ((OptimizedView) view).setWtIdentifier("test_text");
+            ((OptimizedView) view).applyStyle();
+            assertEquals("Styled", view.getText().toString());
+        }
+        // a style without a background colour keeps the edit text's own
+        assertSame(editBackground, edit.getBackground());
+        WTOptButton made = new WTOptButton(activity);
+        made.setText("Made");
+        made.setWtIdentifier("test_button_none");
+        made.applyStyle();
+        assertEquals("Made", made.getText().toString());
 
-        setStyleAndRefresh("test_button", null);
+        server.collection.setStyle("test_button", null);
+        setStyleAndRefresh("test_text", null);
         button.applyStyle();
         Button plain = new Button(activity);
         assertEquals("", button.getText().toString());
         assertEquals(plain.getCurrentTextColor(), button.getCurrentTextColor());
         assertEquals(plain.getGravity(), button.getGravity());
+        assertEquals(plain.getTextSize(), button.getTextSize(), 0.01);
+        assertEquals(plain.getCurrentTextColor(), made.getCurrentTextColor());
+        TextView[] views = {text, edit};
+        for (int i = 0; i < views.length; i++) {
+            ((OptimizedView) views[i]).applyStyle();
+            assertEquals("Plain", views[i].getText().toString());
+            assertEquals(sizes[i], views[i].getTextSize(), 0.01);
+        }
+        assertSame(editBackground, edit.getBackground());
+    }
+
+    @Test
+    public void stateStylesAndFontNamesReachTheText() {
+        server.collection.setStyle("test_states", "{\"style\": {\"id\": \"s\", \"stateTexts\": {\"normal\": \"Go\"},"
+                + " \"stateStyles\": {\"normal\": {\"text\": \"Go\", \"font\": {\"fontName\": \"serif\"}}}}}");
+        setStyleAndRefresh("test_fonts", "{\"experiments\": [{\"experimentId\": \"e\", \"factors\":"
+                + " [{\"factorId\": \"t\", \"property\": \"text\", \"value\": \"Hello\"},"
+                + " {\"factorId\": \"b\", \"property\": \"baseAttributes\", \"value\": {\"font\": {\"fontName\": \"serif\"}}},"
+                + " {\"factorId\": \"a\", \"property\": \"attributes\", \"value\":"
+                + " [{\"from\": 0, \"to\": 1, \"font\": {\"fontName\": \"monospace\"}}]}]}]}");
+        WTOptButton button = new WTOptButton(activity, "test_states");
+        assertEquals(List.of("serif"), fonts(button));
+        button.setPressed(true);    // no text for the pressed state: the styled text stays
+        assertEquals("Go", button.getText().toString());
+
+        for (TextView view : new TextView[]{new WTOptTextView(activity), new WTOptEditText(activity)}) {
+            ((OptimizedView) view).setWtIdentifier("test_fonts");
+            ((OptimizedView) view).applyStyle();
+            assertEquals(List.of("monospace", "serif"), fonts(view));
+        }
+    }
+
+    private static List<String> fonts(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        List<String> families = new ArrayList<>();
+        for (TypefaceSpan span : text.getSpans(0, text.length(), TypefaceSpan.class)) {
+            families.add(span.getFamily());
+        }
+        Collections.sort(families);
+        return families;
+    }
+
+    @Test
+    public void imageViewsWithoutABitmapSourceKeepTheirDrawable() {
+        assertNull(new WTOptImageView(activity, "example_image").getDrawable());
+        assertNull(new WTOptImageView(activity, (AttributeSet) null).getDrawable());
+        AttributeSet colour = Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@android:color/black")
+                .addAttribute(R.attr.wtIdentifier, "example_image").build();
+        assertTrue(new WTOptImageView(activity, colour).getDrawable() instanceof ColorDrawable);
     }
 
     @Test
