@@ -81,7 +81,7 @@ public class SubjectAdapter extends BaseAdapter {
             String itemTitle = (String) item.get("itemTitle");
             String itemContent = (String) item.get("itemContent");
             // The value must be a boxed Integer. Any other type fails the cast and lands in the
-            // catch below.
+            // catch below, which hands back the row as far as it was bound.
             int itemImg = (int) item.get("itemImg");
 
             holder.title.setText(itemTitle);
@@ -118,7 +118,7 @@ public class SubjectAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return convertView;
     }
 
     class ViewHolder {

@@ -144,6 +144,8 @@ public class SubjectAdapter2 extends BaseAdapter {
                     holder.iconView.setImageUrl(ApiConfig.baseUrl + url, RequestManager.getInstance(context).getImageLoader());
                 } else {
                     // With no URL the local category icon is set directly; imgId can be 0 here.
+                    // The recycled row's earlier URL is dropped first.
+                    holder.iconView.setImageUrl(null, RequestManager.getInstance(context).getImageLoader());
                     holder.iconView.setImageResource(imgId);
                 }
             }
@@ -153,7 +155,7 @@ public class SubjectAdapter2 extends BaseAdapter {
             // reaching "item_cate_pos".
             holder.iconView.setImageResource(getCategoryIcon(categoryPos));
         }
-        return null;
+        return convertView;
     }
 
     /**

@@ -107,7 +107,7 @@ public class ApiClient {
             if (ApiConfig.config.getProtocol() == ProtocolType.PROTOCOL_HTTPS.getValue()) {
                 urlConnectionHttps = (HttpsURLConnection) url.openConnection();
                 urlConnectionHttps.setConnectTimeout(15000);
-                urlConnectionHttps.setConnectTimeout(15000);
+                urlConnectionHttps.setReadTimeout(15000);
                 urlConnectionHttps.setRequestProperty("App-Identifier", "YQ");
                 urlConnectionHttps.setRequestProperty("Client-Identifier", "android");
                 // Sends "3.8.0", the version with its leading V removed.
@@ -126,6 +126,7 @@ public class ApiClient {
                         outputStream.write(buffer, 0, length);
                         outputStream.flush();
                     }
+                    inputStream.close();
                     // The bytes are decoded only once the whole body has been read, so a UTF-8
                     // character split across two 1024-byte reads still decodes correctly.
                     result = outputStream.toString("utf-8");
@@ -133,7 +134,7 @@ public class ApiClient {
             } else {
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setConnectTimeout(15000);
-                urlConnection.setConnectTimeout(15000);
+                urlConnection.setReadTimeout(15000);
                 urlConnection.setRequestProperty("App-Identifier", "YQ");
                 urlConnection.setRequestProperty("Client-Identifier", "android");
                 urlConnection.setRequestProperty("Client-Version", "V3.8.0".replace("V", ""));
@@ -151,6 +152,7 @@ public class ApiClient {
                         outputStream.write(buffer, 0, length);
                         outputStream.flush();
                     }
+                    inputStream.close();
                     result = outputStream.toString("utf-8");
                 }
             }
@@ -245,6 +247,7 @@ public class ApiClient {
                     while ((line = reader.readLine()) != null) {
                         stringBuilder.append(line);
                     }
+                    reader.close();
                 }
             } else {
                 urlConnection = (HttpURLConnection) url1.openConnection();
@@ -299,6 +302,7 @@ public class ApiClient {
                     while ((line = reader.readLine()) != null) {
                         stringBuilder.append(line);
                     }
+                    reader.close();
                 }
             }
         } catch (Exception e) {

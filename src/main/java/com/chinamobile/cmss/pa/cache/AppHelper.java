@@ -207,14 +207,14 @@ public class AppHelper {
   }
 
   /**
-   * New items go to the front: adding a and then b stores "b a ". Nothing is written when item + "
-   * " already occurs in the string.
+   * New items go to the front: adding a and then b stores "b a ". Nothing is written when the item
+   * is already one of the stored entries.
    */
   public void addToStringList(String key, String item) {
     try {
       SharedPreferences sx = appContext.getSharedPreferences("YQT", Context.MODE_PRIVATE);
       String s = sx.getString(key, "");
-      if (s != null && !s.contains(item + " ")) {
+      if (s != null && !(" " + s).contains(" " + item + " ")) {
         StringBuilder stringBuilder = new StringBuilder(s);
         stringBuilder.insert(0, item + " ");
         sx.edit().putString(key, stringBuilder.toString()).apply();

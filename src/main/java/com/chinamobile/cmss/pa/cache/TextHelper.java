@@ -256,11 +256,11 @@ public class TextHelper {
                         "例：“高速公路发生严重车祸”中<font color=\"#F5A623\">车祸 交通事故</font>可作为行为词", "例：“政府鼓励大学生创业”中<font color=\"#F5A623\">创业 就业问题</font>可作为行为词");
                 break;
             case 6:
-                exlist = Arrays.asList("严打大老虎”中<font color=\"#F5A623\">动物 武松</font>可作为排除词",
-                        "山东发生大面积停电”中<font color=\"#F5A623\">停电 动车</font>可作为排除词",
-                        "大丰自然保护区”中<font color=\"#F5A623\">极大丰富 大丰收</font>可作为排除词",
-                        "树林里传来杜鹃的叫声”中<font color=\"#F5A623\">杜鹃花 花朵</font>可作为排除词",
-                        "南京网友热衷于论坛灌水”中<font color=\"#F5A623\">浇水 灌溉</font>可作为排除词");
+                exlist = Arrays.asList("例：“严打大老虎”中<font color=\"#F5A623\">动物 武松</font>可作为排除词",
+                        "例：“山东发生大面积停电”中<font color=\"#F5A623\">停电 动车</font>可作为排除词",
+                        "例：“大丰自然保护区”中<font color=\"#F5A623\">极大丰富 大丰收</font>可作为排除词",
+                        "例：“树林里传来杜鹃的叫声”中<font color=\"#F5A623\">杜鹃花 花朵</font>可作为排除词",
+                        "例：“南京网友热衷于论坛灌水”中<font color=\"#F5A623\">浇水 灌溉</font>可作为排除词");
                 break;
         }
 
@@ -378,7 +378,7 @@ public class TextHelper {
     public boolean isValidEmail(String email) {
         // The top-level domain needs at least two letters. Domain labels may contain single inner
         // hyphens.
-        String str = "^([a-z0-9A-Z]+[-|.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String str = "^[a-z0-9A-Z]([-|.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         return !TextUtils.isEmpty(email) && email.matches(str);
     }
 

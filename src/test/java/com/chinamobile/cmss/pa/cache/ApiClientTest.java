@@ -17,7 +17,10 @@ import com.chinamobile.cmss.pa.constant.ServerRoute;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -101,9 +104,23 @@ public class ApiClientTest extends AppTest {
         assertTrue(client.postForm(echo + "echo", client.tokenParams("t")).startsWith("null|yq_access_token=t|"));
     }
 
-    @Test
-    public void reportsFailuresAsTheCallersExpect() {
+    @Test(timeout = 40000)
+    public void reportsFailuresAsTheCallersExpect() throws Exception {
         assertNull(client.httpGet(null));
+        // a server that stops sending halfway through the body: the read times out
+        ServerSocket stalling = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Thread stall = new Thread(() -> {
+            try (Socket socket = stalling.accept()) {
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 10\r\n\r\nab".getBytes(UTF_8));
+                Thread.sleep(60000);
+            } catch (Exception e) {
+                // the test is over
+            }
+        });
+        stall.setDaemon(true);
+        stall.start();
+        assertEquals("406", client.httpGet("http://127.0.0.1:" + stalling.getLocalPort() + "/"));
+        stall.interrupt();
         assertNull(client.postForm(echo + "echo", client.noParams("t")));
         assertEquals("", client.httpGet(server.apiBase() + "/unknown"));
         assertEquals("406", client.postForm(server.apiBase() + "/unknown", client.emptyParams()));

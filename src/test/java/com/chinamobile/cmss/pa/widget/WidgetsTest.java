@@ -1,13 +1,15 @@
 package com.chinamobile.cmss.pa.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -30,6 +32,7 @@ import com.chinamobile.cmss.pa.adapter.MatchWayAdapter;
 import com.chinamobile.cmss.pa.adapter.SubjConfigTabAdapter;
 import com.chinamobile.cmss.pa.adapter.SubjectAdapter;
 import com.chinamobile.cmss.pa.adapter.SubjectAdapter2;
+import com.chinamobile.cmss.pa.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +73,7 @@ public class WidgetsTest extends AppTest {
         assertEquals("B " + c("#333333") + " b!",
                 title.getText() + " " + title.getCurrentTextColor() + " " + ((TextView) step.findViewById(R.id.item_content)).getText());
         steps.getItem(1).put("itemImg", "not an id");
-        assertNull(steps.getView(1, step, parent));
+        assertSame(step, steps.getView(1, step, parent));
 
         SubjectAdapter2 subjects = new SubjectAdapter2(activity, items("name", "subscribe", "item_cate_pos"));
         View subject = subjects.getView(1, null, parent);
@@ -78,6 +81,8 @@ public class WidgetsTest extends AppTest {
                 + " " + subject.findViewById(R.id.item_subscribe).getVisibility());
         subjects.getView(0, subject, parent);
         assertEquals("0 " + View.INVISIBLE, subjects.getItemViewType(0) + " " + subject.findViewById(R.id.item_subscribe).getVisibility());
+        subjects.getItem(1).put("name", 7);
+        assertSame(subject, subjects.getView(1, subject, parent));
     }
 
     @Test
@@ -97,6 +102,22 @@ public class WidgetsTest extends AppTest {
         assertEquals(c("#E6333333"), ((GradientDrawable) toast.getView().getBackground()).getColor().getDefaultColor());
         Drawable image = new ToastHelper(activity).buildImageSpanText("北京").getSpans(0, 2, ImageSpan.class)[0].getDrawable();
         assertEquals(2 * image.getIntrinsicHeight(), image.getBounds().height());
+    }
+
+    /** A screen whose toolbar has no title. */
+    public static class UntitledActivity extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            initToolbar(null, true, "返回", false, 0);
+        }
+    }
+
+    @Test
+    public void toolbarWithoutATitleGoesBack() {
+        UntitledActivity screen = Robolectric.setupActivity(UntitledActivity.class);
+        screen.findViewById(R.id.leftView).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

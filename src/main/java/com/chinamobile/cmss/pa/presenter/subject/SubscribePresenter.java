@@ -124,6 +124,8 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
         position = items.indexOf(item);
         if (isPrompted)
             requestClient.requestSubjectCount(ApiConfig.baseUrl + ApiConfig.DELETE_SUBJECT, subjectId, subjectType, text, 2);
+        else
+            view.hideLoading();
 
     }
 
@@ -229,11 +231,11 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
                 break;
             case 2:
                 if (result != null && result.getStatus() == 1) {
-                    for (int i = 0; i < view.getTopics().size(); i++) {
+                    // Backwards, so a removal does not shift the rows still to be checked.
+                    for (int i = view.getTopics().size() - 1; i >= 0; i--) {
                         if ((long) view.getTopics().get(i).get("id") == subjectId) {
                             view.remove(i);//删除
-                        }
-                        if (subjectType == 1) {
+                        } else if (subjectType == 1) {
                             if (view.getTopics().get(i).get("name").equals(subjectName) && (int) view.getTopics().get(i).get("type") == 2) {
                                 view.remove(i);//删除
                             }
@@ -314,7 +316,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
                     if (subject_type == ColumnType.NEWS.getValue()) {
                         if (view.getTopics().get(i).get("name").equals(subject_name) && (int) view.getTopics().get(i).get("type") == 2) {
                             view.getTopics().get(i).put("subscribe", SubscribeState.UNSUBSCRIBE.getValue());
-                            view.putValue("hideSubjectInfos", view.getTopics().get(i).get("id") + "", DataResult.STRING);
+                            view.putValue("hideSubjectInfos", view.getTopics().get(i).get("id") + "", DataResult.ARRAY);
                         }
                     }
                 }

@@ -118,10 +118,10 @@ public class TopicResponseHandler implements TopicCallback, KeywordApi.Callback2
                     // Cleared before the null-data check, so a successful response with no data
                     // leaves the list empty and showTopics is not called.
                     topicList.clear();
-                    ArrayList<Long> hideSubjectInfos = null;
+                    ArrayList<String> hideSubjectInfos = null;
 
                     if (topicView.getValue("hideSubjectInfos", DataResult.ARRAY) != null) {
-                        hideSubjectInfos = (ArrayList<Long>) topicView.getValue("hideSubjectInfos", DataResult.ARRAY);
+                        hideSubjectInfos = (ArrayList<String>) topicView.getValue("hideSubjectInfos", DataResult.ARRAY);
                     }
 
                     if (visitorTopicDTO.getData() == null) {
@@ -140,16 +140,16 @@ public class TopicResponseHandler implements TopicCallback, KeywordApi.Callback2
                         // hideSubjectInfos: listed ids are unsubscribed and the rest subscribed.
                         boolean flag = (boolean) topicView.getValue("isVisitorRegionProposed", DataResult.BOOL);
                         if (flag) {
-                            SubscribeState subscribeState = hideSubjectInfos.contains(Long.valueOf(data.getId()))
+                            SubscribeState subscribeState = hideSubjectInfos != null && hideSubjectInfos.contains(String.valueOf(data.getId()))
                                     ? SubscribeState.UNSUBSCRIBE : SubscribeState.SUBSCRIBE;
                             map.put("subscribe", subscribeState.getValue());
                         } else {
                             // Otherwise the server's subscribe value is kept, and area-category
-                            // ids are written to hideSubjectInfos as strings.
+                            // ids are added to the hideSubjectInfos list.
                             map.put("subscribe", data.getSubscribe());
 
                             if (data.getCategory_id() == CategoryType.AREA.getValue()) {
-                                topicView.putValue("hideSubjectInfos", data.getId() + "", DataResult.STRING);
+                                topicView.putValue("hideSubjectInfos", data.getId() + "", DataResult.ARRAY);
                             }
                         }
                         topicList.add(map);

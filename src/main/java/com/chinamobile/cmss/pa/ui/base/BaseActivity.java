@@ -117,7 +117,7 @@ public class BaseActivity extends AppCompatActivity {
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 //刷新新建专题的界面
-                if (title.equals("专题配置")) {
+                if ("专题配置".equals(title)) {
                     StringHolder event = new StringHolder(EventType.REFRESH_NEW_TOPIC.getLabel());
                     EventBus.getDefault().post(event);
                 }

@@ -3,6 +3,7 @@ package com.chinamobile.cmss.pa.ui.config;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
@@ -207,9 +208,8 @@ public class EditSubjActivity extends BaseActivity implements SubjectView {
                     int len = presenter.convertType(themeType);
                     int count = 0;
                     for (int i = 0; i < len; i++) {
-                        // An absent or null entry is not counted as empty; only a stored empty
-                        // string counts.
-                        if (keywordMap.get(presenter.getParamName(themeType, i)) != null && keywordMap.get(presenter.getParamName(themeType, i)).isEmpty()) {
+                        // An absent, null or empty entry counts as empty.
+                        if (TextUtils.isEmpty(keywordMap.get(presenter.getParamName(themeType, i)))) {
                             if (i < len - 1) {
                                 count++;
                             }

@@ -198,12 +198,15 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
      */
     @ReactMethod
     public void toastMsg(String msg,String action) {
-        // A null msg shows nothing. The layout is inflated from the current activity, so one must
-        // be in the foreground.
+        // A null msg shows nothing. The layout is inflated from the current activity, so without
+        // one nothing is shown either.
         if(null!=msg){
             String currentThemeMode = YqtApplication.getThemeMode();
 
             Activity currentActivity =  getCurrentActivity();
+            if (currentActivity == null) {
+                return;
+            }
             View layout = currentActivity.getLayoutInflater().inflate(R.layout.toastinfo2, null,false);
 
             // Every theme value other than "light" gets the dark background.

@@ -134,9 +134,14 @@ public class SubjConfigFlowTest extends AppTest {
     @Test
     public void editRefusesAnEmptyNameAndEmptyKeywordsThenSavesAndShowsTheNewName() {
         openConfig("u9", null);
+        for (String key : new String[]{"area_keywords", "subject_keywords", "behaviour_keywords"}) {
+            server.findSubject("u9", "集团动态").keywords.put(key, null);
+        }
         driver.act("long:listView#0");
         driver.act("click:编辑");
         assertEquals("集团动态", text("edt1"));
+        driver.act("click:btn_save");    // the server sent no keywords, and no tab was opened
+        assertToast("地点、主角、事件必须填写一个");
         driver.act("type:edt1=");
         driver.act("click:btn_save");
         assertToast("专题名称不能为空");

@@ -105,6 +105,12 @@ public class NativeModuleTest extends AppTest {
             int expected = app.getResources().getIdentifier(each[1], "drawable", app.getPackageName());
             assertEquals(each[0], expected, shadowOf(top).getCreatedFromResId());
         }
+
+        driver.top().finish();
+        driver.settle(100);
+        int shown = ShadowToast.shownToastCount();
+        call("toastMsg", "done", "SUCCESS");    // no screen left to show it on
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 
     @Test
