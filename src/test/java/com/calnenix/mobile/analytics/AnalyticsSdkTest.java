@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.TypefaceSpan;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -242,14 +243,14 @@ public class AnalyticsSdkTest {
     @Test
     public void stateStylesAndFontNamesReachTheText() {
         server.collection.setStyle("test_states", "{\"style\": {\"id\": \"s\", \"stateTexts\": {\"normal\": \"Go\"},"
-                + " \"stateStyles\": {\"normal\": {\"text\": \"Go\", \"font\": {\"fontName\": \"serif\"}}}}}");
+                + " \"stateStyles\": {\"normal\": {\"text\": \"Go\", \"color\": \"#C62828\"}}}}");
         setStyleAndRefresh("test_fonts", "{\"experiments\": [{\"experimentId\": \"e\", \"factors\":"
                 + " [{\"factorId\": \"t\", \"property\": \"text\", \"value\": \"Hello\"},"
                 + " {\"factorId\": \"b\", \"property\": \"baseAttributes\", \"value\": {\"font\": {\"fontName\": \"serif\"}}},"
                 + " {\"factorId\": \"a\", \"property\": \"attributes\", \"value\":"
                 + " [{\"from\": 0, \"to\": 1, \"font\": {\"fontName\": \"monospace\"}}]}]}]}");
         WTOptButton button = new WTOptButton(activity, "test_states");
-        assertEquals(List.of("serif"), fonts(button));
+        assertEquals(1, ((Spanned) button.getText()).getSpans(0, 2, ForegroundColorSpan.class).length);
         button.setPressed(true);    // no text for the pressed state: the styled text stays
         assertEquals("Go", button.getText().toString());
 
