@@ -64,10 +64,10 @@ public class EditSubjActivity extends BaseActivity implements SubjectView {
     private void initLayout() {
         if (theme.equals("light")) {
             setContentView(R.layout.layout_edit_subj);
-            StatusBarUtil.g(this, getResources().getColor(R.color.primary));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.primary));
         } else {
             setContentView(R.layout.layout_edit_subj_dark);
-            StatusBarUtil.g(this, getResources().getColor(R.color.color_262626));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.color_262626));
         }
         initToolbar("编辑专题",true,"取消",false,0);
     }

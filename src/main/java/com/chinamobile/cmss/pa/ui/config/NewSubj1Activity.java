@@ -118,10 +118,10 @@ public class NewSubj1Activity extends BaseActivity {
 
     private void applyTheme() {
         if (theme.equals("light")) {
-            StatusBarUtil.g(this, getResources().getColor(R.color.primary));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.primary));
             setContentView(R.layout.layout_new_subj1);
         } else {
-            StatusBarUtil.g(this, getResources().getColor(R.color.color_262626));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.color_262626));
             setContentView(R.layout.layout_new_subj1_dark);
         }
         // Step one of the six-step creation flow.

@@ -207,12 +207,12 @@ public class NewSubj2Activity extends BaseActivity implements PageView {
         // Every value other than "light" gets the dark colours, whereas the toolbar checks for
         // exactly "dark".
         if (theme.equals("light")) {
-            StatusBarUtil.g(this, getResources().getColor(R.color.primary));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.primary));
             titleView.setTextColor(Color.parseColor("#3c3e4a"));
             listView.setDivider(new ColorDrawable(getResources().getColor(R.color.devider_line)));
             parentLayout.setBackgroundColor(Color.parseColor("#ebebeb"));
         } else {
-            StatusBarUtil.g(this, getResources().getColor(R.color.color_262626));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.color_262626));
             titleView.setTextColor(getResources().getColor(R.color.color_999999));
             listView.setDivider(new ColorDrawable(getResources().getColor(R.color.color_1B1B1B)));
             parentLayout.setBackgroundColor(getResources().getColor(R.color.color_1B1B1B));

@@ -186,10 +186,10 @@ public class NewSubj3Activity extends BaseActivity implements PageView {
     private void applyTheme() {
         if (theme.equals("light")) {
             setContentView(R.layout.layout_new_subj3);
-            StatusBarUtil.g(this, getResources().getColor(R.color.primary));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.primary));
         } else {
             setContentView(R.layout.layout_new_subj3_dark);
-            StatusBarUtil.g(this, getResources().getColor(R.color.color_1B1B1B));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.color_1B1B1B));
         }
         setupToolbar("新建专题(3/6)", true, "上一步", true, "下一步");
     }

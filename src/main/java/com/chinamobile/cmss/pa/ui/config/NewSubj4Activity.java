@@ -184,10 +184,10 @@ public class NewSubj4Activity extends BaseActivity implements PageView {
             // Reuses the step 3 layouts. initViews sets this step's label and hint on the shared
             // view ids.
             setContentView(R.layout.layout_new_subj3);
-            StatusBarUtil.g(this, getResources().getColor(R.color.primary));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.primary));
         } else {
             setContentView(R.layout.layout_new_subj3_dark);
-            StatusBarUtil.g(this, getResources().getColor(R.color.color_1B1B1B));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.color_1B1B1B));
         }
         setupToolbar("新建专题(4/6)", true, "上一步", true, "下一步");
     }

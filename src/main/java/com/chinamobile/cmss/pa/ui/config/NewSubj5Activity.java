@@ -134,10 +134,10 @@ public class NewSubj5Activity extends BaseActivity implements PageView {
         // Reuses the step 3 layouts with this step's label and hint.
         if (theme.equals("light")) {
             setContentView(R.layout.layout_new_subj3);
-            StatusBarUtil.g(this, getResources().getColor(R.color.primary));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.primary));
         } else {
             setContentView(R.layout.layout_new_subj3_dark);
-            StatusBarUtil.g(this, getResources().getColor(R.color.color_1B1B1B));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.color_1B1B1B));
         }
         setupToolbar(title, true, "上一步", true, rightText);
         ExitApplication.getInstance().addActivity(this);

@@ -58,7 +58,7 @@ public class SubjConfigActivity extends BaseActivity implements TopicListView, R
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = (YqtApplication) getApplication();
-        StatusBarUtil.g(this, getResources().getColor(
+        StatusBarUtil.setColor(this, getResources().getColor(
                 YqtApplication.getThemeMode().equals("light") ? R.color.primary : R.color.color_262626));
         setContentView(R.layout.layout_subj_config);
         initToolbar("专题配置", true, "返回", true, 0);

@@ -38,9 +38,9 @@ public class ReactNativeActivity extends ReactActivity
     private void initTheme() {
         // Any mode other than exactly "light" gets the color_1B1B1B color.
         if (currentTheme.equals("light")) {
-            StatusBarUtil.g(this, getResources().getColor(R.color.primary));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.primary));
         } else {
-            StatusBarUtil.g(this, getResources().getColor(R.color.color_1B1B1B));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.color_1B1B1B));
         }
     }
 

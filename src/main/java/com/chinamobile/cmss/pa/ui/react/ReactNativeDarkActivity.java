@@ -35,9 +35,9 @@ public class ReactNativeDarkActivity extends ReactActivity
     private void initTheme() {
         // Every mode except exactly "light" gets the color_1B1B1B color.
         if (currentTheme.equals("light")) {
-            StatusBarUtil.g(this, getResources().getColor(R.color.primary));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.primary));
         } else {
-            StatusBarUtil.g(this, getResources().getColor(R.color.color_1B1B1B));
+            StatusBarUtil.setColor(this, getResources().getColor(R.color.color_1B1B1B));
         }
     }
 

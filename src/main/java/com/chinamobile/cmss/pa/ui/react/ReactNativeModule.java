@@ -47,7 +47,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.mob.tools.g.o;
+import com.mob.tools.utils.UIHandler;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -523,7 +523,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
     public void onCancel(Platform platform, int isSuccess) {
         Message msg = new Message();
         msg.what = 0;
-        o.b(msg, this);
+        UIHandler.sendMessage(msg, this);
     }
 
     @Override
@@ -533,14 +533,14 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
         msg.arg1 = 1;
         msg.arg2= isSuccess;
         msg.obj = platform;
-        o.b(msg, this);
+        UIHandler.sendMessage(msg, this);
     }
 
     @Override
     public void onError(Platform platform, int isSuccess, Throwable error) {
         Message msg = new Message();
         msg.what=1;
-        o.b(msg, this);
+        UIHandler.sendMessage(msg, this);
     }
 
     /**

@@ -199,7 +199,7 @@ public class WelcomeActivity extends BaseActivity implements LoginView, AuthView
     private String theme;
 
     private void applyStatusBarColor() {
-        com.jaeger.library.StatusBarUtil.g(
+        com.jaeger.library.StatusBarUtil.setColor(
             this, theme.equals("light") ? getResources().getColor(R.color.primary) : getResources().getColor(R.color.color_1B1B1B));
     }
 
