@@ -1,7 +1,7 @@
 package com.calnenix.mobile.analytics;
 
 /**
- * The SDK's settings and their defaults. A value set in the store (t1) wins; otherwise a Java
+ * The SDK's settings and their defaults. A value set in SettingsStore wins; otherwise a Java
  * system property of the same key replaces the default, so a run or a test can point the SDK at
  * its own collection server before the application starts.
  */
@@ -31,7 +31,7 @@ public enum ConfigKey {
      * The value in force, of the default's type (Boolean, Long or String).
      */
     public Object getValue() {
-        String value = t1.c().get(key);
+        String value = SettingsStore.getInstance().get(key);
 
         if (value == null) {
             value = System.getProperty(key);

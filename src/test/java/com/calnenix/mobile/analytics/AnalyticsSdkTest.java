@@ -317,12 +317,12 @@ public class AnalyticsSdkTest {
 
     @Test
     public void collectionOffSendsNothing() {
-        t1.c().a("wt_dc_enabled", "false");
+        SettingsStore.getInstance().set("wt_dc_enabled", "false");
         try {
             assertFalse(SdkManager.isReportingEnabled());
             EventTracker.getTracker().startSession("while-off", null, true);
         } finally {
-            t1.c().a("wt_dc_enabled", "true");
+            SettingsStore.getInstance().set("wt_dc_enabled", "true");
         }
         EventTracker.getTracker().startSession("while-on", null, true);
 

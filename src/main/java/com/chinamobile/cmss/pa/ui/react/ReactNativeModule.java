@@ -53,7 +53,7 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
-import com.calnenix.mobile.analytics.t1;
+import com.calnenix.mobile.analytics.SettingsStore;
 
 import java.util.HashMap;
 
@@ -596,13 +596,13 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
                     // empty check leaves the setting unchanged, and the same applies to url.
                     if (!TextUtils.isEmpty(check)){
                         if (check.equals("1")){
-                            t1.c().a("wt_dc_enabled","true");
+                            SettingsStore.getInstance().set("wt_dc_enabled","true");
                         }else {
-                            t1.c().a("wt_dc_enabled","false");
+                            SettingsStore.getInstance().set("wt_dc_enabled","false");
                         }
                     }
                     if (!TextUtils.isEmpty(url)){
-                        t1.c().a("wt_dc_collection_url_base",url);
+                        SettingsStore.getInstance().set("wt_dc_collection_url_base",url);
                     }
                 } catch (Exception e) {
                     Log.e("PushDemoLog", "deleteToken failed." + e);

@@ -8,23 +8,23 @@ import java.util.concurrent.ConcurrentHashMap;
  * "wt_dc_collection_url_base"), replaces that key's default from then on; the app may set values
  * from any thread.
  */
-public class t1 {
+public class SettingsStore {
 
-    private static final t1 store = new t1();
+    private static final SettingsStore store = new SettingsStore();
 
     private final Map<String, String> values = new ConcurrentHashMap<>();
 
     /**
      * The store.
      */
-    public static t1 c() {
+    public static SettingsStore getInstance() {
         return store;
     }
 
     /**
      * Sets the value of a setting.
      */
-    public void a(String key, String value) {
+    public void set(String key, String value) {
         values.put(key, value);
     }
 
