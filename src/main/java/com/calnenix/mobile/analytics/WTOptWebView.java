@@ -3,6 +3,7 @@ package com.calnenix.mobile.analytics;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebView;
@@ -72,7 +73,7 @@ public class WTOptWebView extends WebView
      * @param wtAlias An optional alias that may also be used to identify this object in the Optimize console.
      */
     @Deprecated
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected WTOptWebView(Context context, AttributeSet attrs, int defStyle, boolean privateBrowsing, String wtIdentifier, String wtAlias) {
         super(context, attrs, defStyle, privateBrowsing);
         registerBridge(wtIdentifier, wtAlias);

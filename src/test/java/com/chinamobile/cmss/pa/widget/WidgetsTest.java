@@ -137,7 +137,7 @@ public class WidgetsTest extends AppTest {
         list.addItemDecoration(new SpacingItemDecoration(4));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int type) {
-                return new RecyclerView.ViewHolder(sized(new RecyclerView.LayoutParams(-1, 10))) { };
+                return new RecyclerView.ViewHolder(sized(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10))) { };
             }
             public void onBindViewHolder(RecyclerView.ViewHolder h, int position) { }
             public int getItemCount() {
@@ -152,7 +152,7 @@ public class WidgetsTest extends AppTest {
         grid.setNumColumns(2);
         grid.setAdapter(new ArrayAdapter<String>(activity, 0, Arrays.asList("1", "2", "3", "4", "5", "6")) {
             public View getView(int position, View convertView, ViewGroup p) {
-                return sized(new AbsListView.LayoutParams(-1, 50));
+                return sized(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50));
             }
         });
         grid.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(60, MeasureSpec.AT_MOST));

@@ -3,6 +3,7 @@ package com.chinamobile.cmss.pa.presenter.subject;
 import com.chinamobile.cmss.pa.api.subject.SubjectApi;
 import com.chinamobile.cmss.pa.api.subject.SubjectApiImpl;
 import com.chinamobile.cmss.pa.bean.SubjDetailDTO;
+import com.chinamobile.cmss.pa.constant.ColumnType;
 import com.chinamobile.cmss.pa.login.callback.SubjectView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -159,7 +160,7 @@ public class SubjectPresenterImpl implements SubjectPresenter, SubjectApi.Callba
         if (name != null) {
             for (int i1 = 0; i1 < view.getTopics().size(); i1++) {
                 if (view.getTopics().get(i1).get("name").equals(name)
-                        && (int) view.getTopics().get(i1).get("type") == 2) {
+                        && (int) view.getTopics().get(i1).get("type") == ColumnType.BLOG.getValue()) {
                     view.getTopics().get(i1).put("name", map.get("params[name]"));
                 }
             }

@@ -77,7 +77,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
         for (int i = 0; i < view.getTopics().size(); i++) {
             // Keeps only topics in the category mapped from type whose "type" is 1. Both values
             // must be non-null Integers; a null fails on unboxing here, outside the try.
-            if (((Integer) view.getTopics().get(i).get("category_id")) == category_id && 1 == ((Integer) view.getTopics().get(i).get("type"))) {
+            if (((Integer) view.getTopics().get(i).get("category_id")) == category_id && ColumnType.NEWS.getValue() == ((Integer) view.getTopics().get(i).get("type"))) {
                 items.add(view.getTopics().get(i));
             }
         }
@@ -187,7 +187,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
                         if ((long) view.getTopics().get(i).get("id") == subjectId) {
                             view.getTopics().get(i).put("subscribe", SubscribeState.SUBSCRIBE.getValue());
                         }
-                        if (subjectType == 1) {
+                        if (subjectType == ColumnType.NEWS.getValue()) {
                             if (view.getTopics().get(i).get("name").equals(subjectName) && (int) view.getTopics().get(i).get("type") == ColumnType.BLOG.getValue()) {
                                 view.getTopics().get(i).put("subscribe", SubscribeState.SUBSCRIBE.getValue());
                             }
@@ -235,8 +235,8 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
                     for (int i = view.getTopics().size() - 1; i >= 0; i--) {
                         if ((long) view.getTopics().get(i).get("id") == subjectId) {
                             view.remove(i);//删除
-                        } else if (subjectType == 1) {
-                            if (view.getTopics().get(i).get("name").equals(subjectName) && (int) view.getTopics().get(i).get("type") == 2) {
+                        } else if (subjectType == ColumnType.NEWS.getValue()) {
+                            if (view.getTopics().get(i).get("name").equals(subjectName) && (int) view.getTopics().get(i).get("type") == ColumnType.BLOG.getValue()) {
                                 view.remove(i);//删除
                             }
                         }
@@ -290,7 +290,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
                     // For a NEWS subject, the same-named topic of type 2 is set to unsubscribed,
                     // and its id is recorded as well.
                     if (subject_type == ColumnType.NEWS.getValue()) {
-                        if (view.getTopics().get(i).get("name").equals(subject_name) && (int) view.getTopics().get(i).get("type") == 2) {
+                        if (view.getTopics().get(i).get("name").equals(subject_name) && (int) view.getTopics().get(i).get("type") == ColumnType.BLOG.getValue()) {
                             view.getTopics().get(i).put("subscribe", SubscribeState.UNSUBSCRIBE.getValue());
                             view.putString("hideSubjectInfos", view.getTopics().get(i).get("id") + "", DataResult.ARRAY);
                         }
@@ -314,7 +314,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
                         view.getTopics().get(i).put("subscribe", SubscribeState.UNSUBSCRIBE.getValue());
                     }
                     if (subject_type == ColumnType.NEWS.getValue()) {
-                        if (view.getTopics().get(i).get("name").equals(subject_name) && (int) view.getTopics().get(i).get("type") == 2) {
+                        if (view.getTopics().get(i).get("name").equals(subject_name) && (int) view.getTopics().get(i).get("type") == ColumnType.BLOG.getValue()) {
                             view.getTopics().get(i).put("subscribe", SubscribeState.UNSUBSCRIBE.getValue());
                             view.putValue("hideSubjectInfos", view.getTopics().get(i).get("id") + "", DataResult.ARRAY);
                         }

@@ -399,7 +399,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
                 text += "\n链接：" + webUrl;
                 sp.setText(text);
                 if (null != getCurrentActivity()) {
-                    sp.setImagePath("android.resource://" + getCurrentActivity().getPackageName() + "/2131623936");
+                    sp.setImagePath("android.resource://" + getCurrentActivity().getPackageName() + "/" + R.raw.raw_logo);
                 }
                 sp.setSiteUrl(webUrl);
                 sina.setPlatformActionListener(this); // 设置分享事件回调
