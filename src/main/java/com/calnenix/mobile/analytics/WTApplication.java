@@ -297,21 +297,21 @@ public class WTApplication extends Application {
         configLoaded = false;
         request.listener = new Request.RequestListener() {
             @Override
-            public void onSuccess(RequestEvent event, List<RequestResult> list, String s) {
+            public void onSuccess(RequestEvent event, List<RequestResult> results, String message) {
                 // Only a success with a null message string and a non-null result list counts as
                 // loaded.
-                if (s !=null) {
+                if (message !=null) {
                     if (!SdkManager.isInitialized()) {
                         SdkManager.initialize();
                     }
                 }
-                else if (list != null) {
+                else if (results != null) {
                     configLoaded = true;
                 }
             }
 
             @Override
-            public void onFailure(RequestEvent event, RequestResult result, String s) {
+            public void onFailure(RequestEvent event, RequestResult result, String message) {
 
             }
         };

@@ -170,8 +170,8 @@ public class WTOptButton extends Button implements OptimizedView {
         try {
             URL url = new URL(path);
             bitmap = ImageLoader.fetchBitmap(url);
-        } catch (MalformedURLException e1) {
-            SdkLog.debug("Exception: " + e1.getMessage());
+        } catch (MalformedURLException ex) {
+            SdkLog.debug("Exception: " + ex.getMessage());
             // Only a MalformedURLException reaches this fallback. A string that is not a URL is
             // looked up as a drawable name in this app's package. Identifier 0 means not found,
             // and the result stays null.

@@ -7,8 +7,8 @@ public class TextHolder {
 
     private String value;
 
-    public TextHolder(String _value) {
-        this.value = _value;
+    public TextHolder(String value) {
+        this.value = value;
     }
 
     public String getValue() {

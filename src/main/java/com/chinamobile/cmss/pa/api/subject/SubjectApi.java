@@ -8,11 +8,11 @@ import java.util.HashMap;
  */
 public interface SubjectApi {
 
-    void requestSubjectDetail(int type, String token2, int where);
+    void requestSubjectDetail(int type, String token, int where);
 
     void requestSubjectSearch(String url, long id, int quality, String words, int where);
 
-    void requestSubjectList(String words, String token2, int where);
+    void requestSubjectList(String words, String token, int where);
 
     void requestSubjectSave(String url, String subjName, String matchName, String regionName, String roleName,
                             String eventText, String exclude, String type, int where);

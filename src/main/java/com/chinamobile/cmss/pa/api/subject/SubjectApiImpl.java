@@ -20,12 +20,12 @@ public class SubjectApiImpl implements SubjectApi, ResultCallback {
     }
 
     @Override
-    public void requestSubjectDetail(int type, String token2, int where) {
+    public void requestSubjectDetail(int type, String token, int where) {
         // Errors from building or running the task are only printed; this path sends nothing to
         // the callback.
         try {
             new HttpTask(ApiConfig.baseUrl + ApiConfig.subjectDetailPath,
-                    ApiClient.getInstance().typeTokenParams(type, token2),
+                    ApiClient.getInstance().typeTokenParams(type, token),
                     this, where).execute();
         } catch (Exception ex) {
             ex.printStackTrace();

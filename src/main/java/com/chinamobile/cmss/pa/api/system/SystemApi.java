@@ -10,7 +10,7 @@ public interface SystemApi {
      * Neither method takes a where tag; the implementation fixes the tags.
      */
     void recordLoginFrequency(String token);
-    void requestHostSetting(String token2);
+    void requestHostSetting(String token);
 
     interface Callback2 {
         void onResult(String result, int where);

@@ -43,7 +43,7 @@ public class SystemApiImpl implements SystemApi, ResultCallback {
     }
 
     @Override
-    public void requestHostSetting(String token2) {
+    public void requestHostSetting(String token) {
         // A base URL containing one of the known hosts is replaced by that host's fixed base, with
         // its own port and path. Any other base is used unchanged, and an empty base skips the
         // mapping.
@@ -64,7 +64,7 @@ public class SystemApiImpl implements SystemApi, ResultCallback {
         try {
             // Tag 15 marks the host-setting response.
             HttpTask task = new HttpTask(baseUrl + "/system/hostSetting",
-                    ApiClient.getInstance().noParams(token2),
+                    ApiClient.getInstance().noParams(token),
                     this, 15);
             task.execute();
         } catch (Exception ex) {

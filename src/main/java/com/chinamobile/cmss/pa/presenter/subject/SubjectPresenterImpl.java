@@ -158,10 +158,10 @@ public class SubjectPresenterImpl implements SubjectPresenter, SubjectApi.Callba
         // The old name comes from the last item with a matching id. The type value must be an
         // Integer, or the cast throws.
         if (name != null) {
-            for (int i1 = 0; i1 < view.getTopics().size(); i1++) {
-                if (view.getTopics().get(i1).get("name").equals(name)
-                        && (int) view.getTopics().get(i1).get("type") == ColumnType.BLOG.getValue()) {
-                    view.getTopics().get(i1).put("name", map.get("params[name]"));
+            for (int i = 0; i < view.getTopics().size(); i++) {
+                if (view.getTopics().get(i).get("name").equals(name)
+                        && (int) view.getTopics().get(i).get("type") == ColumnType.BLOG.getValue()) {
+                    view.getTopics().get(i).put("name", map.get("params[name]"));
                 }
             }
         }

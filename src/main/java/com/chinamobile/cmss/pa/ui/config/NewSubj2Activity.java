@@ -93,10 +93,10 @@ public class NewSubj2Activity extends BaseActivity implements PageView {
                     // Stored as an odd number in a string: positions 0, 1 and 2 become "1", "3"
                     // and "5". restoreSubjInfo maps it back through tabIndexToType.
                     subjMapInfo.put("matchName", "" + (selectedIndex * 2 + 1));
-                    Intent intent1 = new Intent();
-                    intent1.setClass(NewSubj2Activity.this, NewSubj3Activity.class);
-                    intent1.putExtra("subjMapInfo", subjMapInfo);
-                    startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.setClass(NewSubj2Activity.this, NewSubj3Activity.class);
+                    intent.putExtra("subjMapInfo", subjMapInfo);
+                    startActivity(intent);
                     // Finishing keeps this step off the back stack. Returning is done by
                     // explicitly starting the previous step.
                     finish();

@@ -81,10 +81,10 @@ public class NewSubj3Activity extends BaseActivity implements PageView {
                     // The text is trimmed before storing, so outer spaces never reach the map. An
                     // empty field stores an empty string rather than leaving the key out.
                     subjMapInfo.put(typeLabel(stepIndex), editText.getText().toString().trim());
-                    Intent intent1 = new Intent();
-                    intent1.setClass(NewSubj3Activity.this, NewSubj4Activity.class);
-                    intent1.putExtra("subjMapInfo", subjMapInfo);
-                    startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.setClass(NewSubj3Activity.this, NewSubj4Activity.class);
+                    intent.putExtra("subjMapInfo", subjMapInfo);
+                    startActivity(intent);
                     // Finishing keeps this step off the back stack. Each step moves on by starting
                     // the next one with the map.
                     finish();

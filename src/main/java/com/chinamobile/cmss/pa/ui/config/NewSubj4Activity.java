@@ -81,10 +81,10 @@ public class NewSubj4Activity extends BaseActivity implements PageView {
                     // Trimmed before storing. An empty field stores an empty string rather than
                     // removing the key.
                     subjMapInfo.put(typeLabel(stepIndex), editText.getText().toString().trim());
-                    Intent intent1 = new Intent();
-                    intent1.setClass(NewSubj4Activity.this, NewSubj5Activity.class);
-                    intent1.putExtra("subjMapInfo", subjMapInfo);
-                    startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.setClass(NewSubj4Activity.this, NewSubj5Activity.class);
+                    intent.putExtra("subjMapInfo", subjMapInfo);
+                    startActivity(intent);
                     // Finishing keeps this step off the back stack. Step 5 receives the map with
                     // this entry added.
                     finish();

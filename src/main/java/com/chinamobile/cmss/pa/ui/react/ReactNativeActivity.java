@@ -45,21 +45,21 @@ public class ReactNativeActivity extends ReactActivity
     }
 
     private void showAppStartDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setMessage(
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(
                 "即将跳转应用自启动设置页面，请开启示例资讯应用的自启动功能，以便您能实时接收到我们推送的预警消息。");
-        dialog.setPositiveButton("立即设置", (dialog1, which) -> {
+        builder.setPositiveButton("立即设置", (dialog, which) -> {
             AppHelper.getInstance(ReactNativeActivity.this).setBooleanPreference("appAutoStart", true);
             AutoStartHelper.openAutoStartSettings(ReactNativeActivity.this);
         });
-        dialog.setNegativeButton("暂不设置", (dialog12, which) -> {
+        builder.setNegativeButton("暂不设置", (dialog, which) -> {
             AppHelper.getInstance(ReactNativeActivity.this)
                     .setBooleanPreference("appAutoStart", false);
-            dialog12.dismiss();
+            dialog.dismiss();
         });
         // Not cancelable, so the user must pick a button, and "appAutoStart" is always written.
-        dialog.setCancelable(false);
-        dialog.show();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     @Override
