@@ -339,12 +339,12 @@ public class ApiClient {
     }
 
     /**
-     * value is used as the parameter name and typeValue as its value.
+     * key is used as the parameter name as given.
      */
-    public HashMap<String, String> typeValueParams(String yqAccessToken, String type, String value, String typeValue) {
+    public HashMap<String, String> typeValueParams(String yqAccessToken, String type, String key, String value) {
         HashMap<String, String> params = new HashMap<>();
         params.put("params[type]", type);
-        params.put(value, typeValue);
+        params.put(key, value);
         if (!TextUtils.isEmpty(yqAccessToken)) {
             params.put("yq_access_token", yqAccessToken);
         }
@@ -382,14 +382,14 @@ public class ApiClient {
         return params;
     }
 
-    public HashMap<String, String> deviceUuidParams(String yqAccessToken, String deviceToken, String uuid) {
+    public HashMap<String, String> deviceUuidParams(String deviceToken, String yqAccessToken, String uuid) {
         HashMap<String, String> params = new HashMap<>();
         params.put("params[device_type]", "0");
-        if (!TextUtils.isEmpty(yqAccessToken)) {
-            params.put("params[device_token]", yqAccessToken);
-        }
         if (!TextUtils.isEmpty(deviceToken)) {
-            params.put("yq_access_token", deviceToken);
+            params.put("params[device_token]", deviceToken);
+        }
+        if (!TextUtils.isEmpty(yqAccessToken)) {
+            params.put("yq_access_token", yqAccessToken);
         }
         if (!TextUtils.isEmpty(uuid)) {
             params.put("params[uuid]", uuid);
@@ -434,15 +434,15 @@ public class ApiClient {
         return params;
     }
 
-    public HashMap<String, String> deviceParams(String yqAccessToken, String deviceToken, String channel) {
+    public HashMap<String, String> deviceParams(String deviceToken, String yqAccessToken, String channel) {
         HashMap<String, String> params = new HashMap<>();
         params.put("params[device_type]", "0");
         params.put("params[channel]", channel);
-        if (!TextUtils.isEmpty(yqAccessToken)) {
-            params.put("params[device_token]", yqAccessToken);
-        }
         if (!TextUtils.isEmpty(deviceToken)) {
-            params.put("yq_access_token", deviceToken);
+            params.put("params[device_token]", deviceToken);
+        }
+        if (!TextUtils.isEmpty(yqAccessToken)) {
+            params.put("yq_access_token", yqAccessToken);
         }
         return params;
     }
@@ -576,11 +576,11 @@ public class ApiClient {
     /**
      * Any null argument is dropped from the form by buildQuery rather than sent empty.
      */
-    public HashMap<String, String> profileParams(String name, String atg, String area,
+    public HashMap<String, String> profileParams(String name, String match, String area,
                                                  String subject, String behavior, String filter, String token) {
         HashMap<String, String> params = new HashMap<>();
         params.put("params[name]", name);
-        params.put("params[match]", atg);
+        params.put("params[match]", match);
         params.put("params[area_keywords]", area);
         params.put("params[subject_keywords]", subject);
         params.put("params[behaviour_keywords]", behavior);
@@ -592,24 +592,24 @@ public class ApiClient {
     /**
      * -1 in either argument means "leave this field out".
      */
-    public HashMap<String, String> typeCategoryParams(int type, int componentIndex) {
+    public HashMap<String, String> typeCategoryParams(int type, int categoryId) {
         HashMap<String, String> params = new HashMap<>();
         if (type != -1) {
             params.put("params[type]", type + "");
         }
-        if (componentIndex != -1) {
-            params.put("params[category_id]", componentIndex + "");
+        if (categoryId != -1) {
+            params.put("params[category_id]", categoryId + "");
         }
         return params;
     }
 
-    public HashMap<String, String> sentimentParams(long sentimentId, long themeId, int type,
-                                                   String yqAccessToken, int opt_from) {
+    public HashMap<String, String> sentimentParams(long sentimentId, long themeId, int attribute,
+                                                   String yqAccessToken, int sentimentType) {
         HashMap<String, String> params = new HashMap<>();
         params.put("params[sentiment_id]", "" + sentimentId);
         params.put("params[theme_id]", "" + themeId);
-        params.put("params[attribute]", type + "");
-        params.put("params[sentiment_type]", opt_from + "");
+        params.put("params[attribute]", attribute + "");
+        params.put("params[sentiment_type]", sentimentType + "");
         if (!TextUtils.isEmpty(yqAccessToken)) {
             params.put("yq_access_token", yqAccessToken);
         }
@@ -617,7 +617,7 @@ public class ApiClient {
     }
 
     public HashMap<String, String> registerParams(String phoneNumber, String encryptPwd,
-                                                  String province, String city, String area, String deviceTok) {
+                                                  String province, String city, String county, String isRealRequest) {
         HashMap<String, String> params = new HashMap<>();
         params.put("params[device_type]", "2");
         if (!TextUtils.isEmpty(phoneNumber)) {
@@ -634,11 +634,11 @@ public class ApiClient {
         if (!TextUtils.isEmpty(city)) {
             params.put("params[city]", city);
         }
-        if (!TextUtils.isEmpty(area)) {
-            params.put("params[county]", area);
+        if (!TextUtils.isEmpty(county)) {
+            params.put("params[county]", county);
         }
-        if (!TextUtils.isEmpty(deviceTok)) {
-            params.put("params[isRealRequest]", deviceTok);
+        if (!TextUtils.isEmpty(isRealRequest)) {
+            params.put("params[isRealRequest]", isRealRequest);
         }
         return params;
     }
@@ -647,30 +647,30 @@ public class ApiClient {
      * The caller-supplied key is put after the fixed fields, so a key equal to "params[hash]" or
      * "params[captcha]" replaces that value.
      */
-    public HashMap<String, String> captchaParams(String phoneNumber, String encryptPwd, String key,
-                                                 String code, String deviceToken) {
+    public HashMap<String, String> captchaParams(String captcha, String hash, String key,
+                                                 String code, String yqAccessToken) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("params[captcha]", phoneNumber);
-        params.put("params[hash]", encryptPwd);
+        params.put("params[captcha]", captcha);
+        params.put("params[hash]", hash);
         params.put(key, code);
-        if (!TextUtils.isEmpty(deviceToken)) {
-            params.put("yq_access_token", deviceToken);
+        if (!TextUtils.isEmpty(yqAccessToken)) {
+            params.put("yq_access_token", yqAccessToken);
         }
         return params;
     }
 
-    public HashMap<String, String> idTokenParams(String uid, String deviceToken) {
+    public HashMap<String, String> idTokenParams(String id, String token) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("params[id]", uid);
-        params.put("yq_access_token", deviceToken);
+        params.put("params[id]", id);
+        params.put("yq_access_token", token);
         return params;
     }
 
-    public HashMap<String, String> versionParams(String deviceToken) {
+    public HashMap<String, String> versionParams(String token) {
         HashMap<String, String> params = new HashMap<>();
         params.put("params[version]", "1");
-        if (!TextUtils.isEmpty(deviceToken)) {
-            params.put("yq_access_token", deviceToken);
+        if (!TextUtils.isEmpty(token)) {
+            params.put("yq_access_token", token);
         }
         return params;
     }
@@ -787,10 +787,10 @@ public class ApiClient {
         return params;
     }
 
-    public HashMap<String, String> idTypeParams(long eventId, int et, String yqAccessToken) {
+    public HashMap<String, String> idTypeParams(long eventId, int type, String yqAccessToken) {
         HashMap<String, String> params = new HashMap<>();
         params.put("params[id]", eventId + "");
-        params.put("params[type]", et + "");
+        params.put("params[type]", type + "");
         if (!TextUtils.isEmpty(yqAccessToken)) {
             params.put("yq_access_token", yqAccessToken);
         }

@@ -9,7 +9,7 @@ public interface KeywordApi {
     /**
      * The where value comes back in Callback2.onResult to identify this request.
      */
-    void requestKeywordSave(String words, int where);
+    void requestKeywordSave(String token, int where);
 
     interface Callback2 {
         void onResult(String result, int where);

@@ -28,12 +28,12 @@ public class KeywordApiImpl implements KeywordApi, ResultCallback {
     }
 
     @Override
-    public void requestKeywordSave(String version, int where) {
+    public void requestKeywordSave(String token, int where) {
         try {
             // The argument is sent through versionParams. Failures are only printed, and the
             // callback is not invoked on that path.
             HttpTask task = new HttpTask(ApiConfig.baseUrl + ApiConfig.keywordSavePath,
-                    ApiClient.getInstance().versionParams(version),
+                    ApiClient.getInstance().versionParams(token),
                     this, where);
             task.execute();
         } catch (Exception ex) {

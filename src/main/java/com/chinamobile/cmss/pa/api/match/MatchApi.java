@@ -8,9 +8,9 @@ public interface MatchApi {
     /**
      * Responses arrive through Callback2 with tags fixed by the implementation.
      */
-    void requestMatchDetail(String token);
+    void requestMatchDetail(String uuid);
 
-    void requestMatchSave(String id, String region, String role, String event, String excludeWords);
+    void requestMatchSave(String userName, String password, String province, String city, String county);
 
     interface Callback2 {
         void onResult(String result, int where);

@@ -18,11 +18,11 @@ public class MatchApiImpl implements MatchApi, ResultCallback {
     }
 
     @Override
-    public void requestMatchDetail(String id) {
+    public void requestMatchDetail(String uuid) {
         try {
             // Tag 3 marks this response. The first two parameters are always passed as null.
             HttpTask task = new HttpTask(ApiConfig.baseUrl + ApiConfig.matchDetailPath,
-                    ApiClient.getInstance().deviceUuidParams(null, null, id),
+                    ApiClient.getInstance().deviceUuidParams(null, null, uuid),
                     this, 3);
             task.execute();
         } catch (Exception ex) {
@@ -31,11 +31,11 @@ public class MatchApiImpl implements MatchApi, ResultCallback {
     }
 
     @Override
-    public void requestMatchSave(String userId, String password, String region, String role, String excludeWords) {
+    public void requestMatchSave(String userName, String password, String province, String city, String county) {
         try {
             // Tag 1 marks this response. The trailing "1" is sent with every save.
             HttpTask task = new HttpTask(ApiConfig.baseUrl + ApiConfig.matchSavePath,
-                    ApiClient.getInstance().registerParams(userId, password, region, role, excludeWords, "1"),
+                    ApiClient.getInstance().registerParams(userName, password, province, city, county, "1"),
                     this, 1);
             task.execute();
         } catch (Exception ex) {

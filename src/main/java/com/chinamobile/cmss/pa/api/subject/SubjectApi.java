@@ -10,16 +10,16 @@ public interface SubjectApi {
 
     void requestSubjectDetail(int type, String token, int where);
 
-    void requestSubjectSearch(String url, long id, int quality, String words, int where);
+    void requestSubjectSearch(String url, long id, int type, String token, int where);
 
-    void requestSubjectList(String words, String token, int where);
+    void requestSubjectList(String id, String token, int where);
 
     void requestSubjectSave(String url, String subjName, String matchName, String regionName, String roleName,
-                            String eventText, String exclude, String type, int where);
+                            String eventText, String exclude, String token, int where);
 
     void requestSubjectUpdate(HashMap<String, String> map, int where);
 
-    void requestSubjectCount(String url, long id, int quality, String words, int where);
+    void requestSubjectCount(String url, long id, int type, String token, int where);
 
     /**
      * Gets the raw response text; SubjectApiImpl never calls it with a null result.

@@ -44,12 +44,12 @@ public class SubjectApiImpl implements SubjectApi, ResultCallback {
     }
 
     @Override
-    public void requestSubjectSearch(String url, long id, int quality, String q, int where) {
+    public void requestSubjectSearch(String url, long id, int type, String token, int where) {
         try {
             // The url is used exactly as given, unlike the detail, list and update calls, which
             // prefix ApiConfig.baseUrl.
             new HttpTask(url,
-                    ApiClient.getInstance().themeTypeParams(id, quality, q),
+                    ApiClient.getInstance().themeTypeParams(id, type, token),
                     this, where).execute();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -57,11 +57,11 @@ public class SubjectApiImpl implements SubjectApi, ResultCallback {
     }
 
     @Override
-    public void requestSubjectList(String id, String name, int where) {
+    public void requestSubjectList(String id, String token, int where) {
         try {
             // Arguments go to idTokenParams by position: the first string, then the second.
             new HttpTask(ApiConfig.baseUrl + ApiConfig.subjectListPath,
-                    ApiClient.getInstance().idTokenParams(id, name),
+                    ApiClient.getInstance().idTokenParams(id, token),
                     this, where).execute();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -71,10 +71,10 @@ public class SubjectApiImpl implements SubjectApi, ResultCallback {
     @Override
     public void requestSubjectSave(String url, String subjName, String matchName, String regionName,
                                    String roleName, String eventText,
-                                   String exclude, String type, int where) {
+                                   String exclude, String token, int where) {
         try {
             new HttpTask(url, ApiClient.getInstance().profileParams(subjName, matchName,
-                    regionName, roleName, eventText, exclude, type),
+                    regionName, roleName, eventText, exclude, token),
                     this, where).execute();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -93,10 +93,10 @@ public class SubjectApiImpl implements SubjectApi, ResultCallback {
     }
 
     @Override
-    public void requestSubjectCount(String url, long id, int quality, String q, int where) {
+    public void requestSubjectCount(String url, long id, int type, String token, int where) {
         try {
             new HttpTask(url,
-                    ApiClient.getInstance().idTypeParams(id, quality, q),
+                    ApiClient.getInstance().idTypeParams(id, type, token),
                     this, where).execute();
         } catch (Exception ex) {
             ex.printStackTrace();

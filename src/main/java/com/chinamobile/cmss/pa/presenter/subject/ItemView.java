@@ -10,5 +10,5 @@ public interface ItemView {
      */
     List<HashMap<String, Object>> getItems();
 
-    void submitMatch(HashMap<String, Object> map, String roleName);
+    void submitMatch(HashMap<String, Object> map, String token);
 }

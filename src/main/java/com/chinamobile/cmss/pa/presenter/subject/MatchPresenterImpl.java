@@ -92,12 +92,12 @@ public class MatchPresenterImpl implements ItemView, SubjectApi.Callback2 {
     }
 
     @Override
-    public void submitMatch(HashMap<String, Object> map, String roleName) {
+    public void submitMatch(HashMap<String, Object> map, String token) {
         view.showLoadingView();
-        // Map values must be Strings under the keys read here, or the casts throw. The roleName
-        // argument is sent as the type, and the response uses tag 1.
+        // Map values must be Strings under the keys read here, or the casts throw. The response
+        // uses tag 1.
         api.requestSubjectSave(ApiConfig.baseUrl + ApiConfig.subjectSavePath, (String) map.get("subjName"),
                 (String) map.get("matchName"), (String) map.get("regionName"), (String) map.get("roleName"),
-                (String) map.get("eventText"), (String) map.get("exclude"), roleName, 1);
+                (String) map.get("eventText"), (String) map.get("exclude"), token, 1);
     }
 }

@@ -104,17 +104,17 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
     }
 
     @Override
-    public void showError(int type, String text) {
+    public void showError(int type, String token) {
         // Requests the subject detail with code 3. A status of 1 in the reply switches the view to
         // subscribe mode.
         if (view != null)
             view.showLoading();
         if (requestClient != null)
-            requestClient.requestSubjectDetail(type, text, 3);
+            requestClient.requestSubjectDetail(type, token, 3);
     }
 
     @Override
-    public void addItem(int type, HashMap<String, Object> item, boolean isPrompted, String text) {
+    public void addItem(int type, HashMap<String, Object> item, boolean isPrompted, String token) {
         view.showLoading();
         // The item must hold a Long "id", an Integer "type" and a String "name". These are kept
         // for onResult to match against, with the row the item holds in the list.
@@ -123,7 +123,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
         subjectName = (String) item.get("name");
         position = items.indexOf(item);
         if (isPrompted)
-            requestClient.requestSubjectCount(ApiConfig.baseUrl + ApiConfig.DELETE_SUBJECT, subjectId, subjectType, text, 2);
+            requestClient.requestSubjectCount(ApiConfig.baseUrl + ApiConfig.DELETE_SUBJECT, subjectId, subjectType, token, 2);
         else
             view.hideLoading();
 
@@ -260,7 +260,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
     }
 
     @Override
-    public void updateItem(int position, HashMap<String, Object> item, boolean isPrompted, String text) {
+    public void updateItem(int position, HashMap<String, Object> item, boolean isPrompted, String token) {
         if (view == null || item == null) return;
         view.showLoading();
         int subscribe_state = (int) item.get("subscribe");
@@ -277,7 +277,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
             if (isPrompted) {
                 // A prompted change goes to the server. The return skips hideLoading, because
                 // onResult hides the loader when the reply arrives.
-                requestClient.requestSubjectSearch(ApiConfig.baseUrl + ApiConfig.SUBSCRIBE_SUBJECT, subject_id, subject_type, text, 0);
+                requestClient.requestSubjectSearch(ApiConfig.baseUrl + ApiConfig.SUBSCRIBE_SUBJECT, subject_id, subject_type, token, 0);
                 return;
             } else {
                 // Without a prompt, the change is applied locally and the id is recorded under
@@ -305,7 +305,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
             }
         } else {
             if (isPrompted) {
-                requestClient.requestSubjectSearch(ApiConfig.baseUrl + ApiConfig.UNSUBSCRIBE_SUBJECT, subject_id, subject_type, text, 1);
+                requestClient.requestSubjectSearch(ApiConfig.baseUrl + ApiConfig.UNSUBSCRIBE_SUBJECT, subject_id, subject_type, token, 1);
                 return;
             } else {
                 view.putValue("hideSubjectInfos", subject_id + "", DataResult.ARRAY);

@@ -520,24 +520,24 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
     }
 
     @Override
-    public void onCancel(Platform platform, int isSuccess) {
+    public void onCancel(Platform platform, int action) {
         Message msg = new Message();
         msg.what = 0;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onComplete(Platform platform, int isSuccess, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         // The result goes in arg1, arg2 and obj while what stays 0, which handleMessage ignores.
         Message msg = new Message();
         msg.arg1 = 1;
-        msg.arg2= isSuccess;
+        msg.arg2= action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
 
     @Override
-    public void onError(Platform platform, int isSuccess, Throwable error) {
+    public void onError(Platform platform, int action, Throwable error) {
         Message msg = new Message();
         msg.what=1;
         UIHandler.sendMessage(msg, this);

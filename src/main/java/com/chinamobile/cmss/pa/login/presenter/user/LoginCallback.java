@@ -3,7 +3,7 @@ package com.chinamobile.cmss.pa.login.presenter.user;
 public interface LoginCallback {
     // 登录实现接口
     void onLogin(final String userName, final String password,
-                 final String account, final String name, final String photoUrl);
+                 final String province, final String city, final String county);
 
     /**
      * errorMsg is passed on unchanged; LoginResponseHandler sends it to requestMatchDetail.

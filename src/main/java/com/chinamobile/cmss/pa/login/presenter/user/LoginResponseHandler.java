@@ -108,13 +108,13 @@ public class LoginResponseHandler implements LoginCallback, MatchApi.Callback2, 
     }
 
     @Override
-    public void onLogin(final String account, final String name,
-                        final String companyId, final String photoUrl, final String companyName) {
-        // Both account and name must be non-empty; otherwise nothing is saved and the activities
-        // stay open.
-        if (null != account && !TextUtils.isEmpty(account) && null != name && !TextUtils.isEmpty(name)) {
+    public void onLogin(final String userName, final String password,
+                        final String province, final String city, final String county) {
+        // Both userName and password must be non-empty; otherwise nothing is saved and the
+        // activities stay open.
+        if (null != userName && !TextUtils.isEmpty(userName) && null != password && !TextUtils.isEmpty(password)) {
             if (this.matchApi != null) {
-                this.matchApi.requestMatchSave(account, name, companyId, photoUrl, companyName);
+                this.matchApi.requestMatchSave(userName, password, province, city, county);
                 // All activities are finished right after the save request is sent, without
                 // waiting for its result.
                 AppManager.getInstance().finishAllActivity();
