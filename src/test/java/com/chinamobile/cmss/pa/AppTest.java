@@ -39,7 +39,7 @@ public abstract class AppTest {
         clear("com.chinamobile.cmss.pa.cache.AppHelper", "instance");
         clear("com.chinamobile.cmss.pa.application.ExitApplication", "instance");
         clear("com.chinamobile.cmss.pa.cache.RequestManager", "instance");
-        SubjConfigActivity.loginPending = false;
+        SubjConfigActivity.reloadPending = false;
         driver = new AppDriver(server);
     }
 

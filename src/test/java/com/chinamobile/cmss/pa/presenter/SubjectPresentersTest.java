@@ -139,7 +139,7 @@ public class SubjectPresentersTest extends AppTest {
         topic(43, "丙", 1, 1, 1);
         SubscribePresenter presenter = new SubscribePresenter(view(TopicListView.class), null);
         List<HashMap<String, Object>> items = presenter.getItemsByType(0);
-        presenter.addItem(0, items.get(0), false, "t");
+        presenter.deleteItem(0, items.get(0), false, "t");
         assertEquals(List.of("showLoading", "hideLoading"), takeCalls());
         presenter.onResult("{\"status\":1}", 2);
         assertEquals(List.of("丙"), names(topics));

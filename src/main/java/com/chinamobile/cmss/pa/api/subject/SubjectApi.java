@@ -10,7 +10,7 @@ public interface SubjectApi {
 
     void requestSubjectDetail(int type, String token, int where);
 
-    void requestSubjectSearch(String url, long id, int type, String token, int where);
+    void requestSubscription(String url, long id, int type, String token, int where);
 
     void requestSubjectList(String id, String token, int where);
 
@@ -19,7 +19,7 @@ public interface SubjectApi {
 
     void requestSubjectUpdate(HashMap<String, String> map, int where);
 
-    void requestSubjectCount(String url, long id, int type, String token, int where);
+    void requestSubjectDelete(String url, long id, int type, String token, int where);
 
     /**
      * Gets the raw response text; SubjectApiImpl never calls it with a null result.

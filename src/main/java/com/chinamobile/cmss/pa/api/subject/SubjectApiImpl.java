@@ -44,7 +44,7 @@ public class SubjectApiImpl implements SubjectApi, ResultCallback {
     }
 
     @Override
-    public void requestSubjectSearch(String url, long id, int type, String token, int where) {
+    public void requestSubscription(String url, long id, int type, String token, int where) {
         try {
             // The url is used exactly as given, unlike the detail, list and update calls, which
             // prefix ApiConfig.baseUrl.
@@ -93,7 +93,7 @@ public class SubjectApiImpl implements SubjectApi, ResultCallback {
     }
 
     @Override
-    public void requestSubjectCount(String url, long id, int type, String token, int where) {
+    public void requestSubjectDelete(String url, long id, int type, String token, int where) {
         try {
             new HttpTask(url,
                     ApiClient.getInstance().idTypeParams(id, type, token),

@@ -17,7 +17,7 @@ public interface SubjectView {
 
     void showSubjectDetail(SubjDetailDTO subjDetailDTO);
 
-    void showError();
+    void onSubjectUpdated();
 
     void showToast(String msg);
 

@@ -10,9 +10,9 @@ public interface ItemListView {
     /**
      * type picks the same list that getItemsByType returns.
      */
-    void addItem(int type, HashMap<String, Object> item, boolean isPrompted, String token);
+    void deleteItem(int type, HashMap<String, Object> item, boolean isPrompted, String token);
 
-    void showError(int type, String token);
+    void requestSubjectDetail(int type, String token);
 
     void updateItem(int position, HashMap<String, Object> item, boolean isPrompted, String token);
 }

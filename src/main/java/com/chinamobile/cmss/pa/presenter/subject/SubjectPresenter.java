@@ -5,15 +5,16 @@ import java.util.HashMap;
 public interface SubjectPresenter {
 
     /**
-     * parseType turns a code string into an index; convertType turns an index into a type id.
+     * parseType turns a match code string into an index; getKeywordCount gives the number of
+     * keyword fields of a setting type.
      */
     int parseType(String type);
 
     String getParamName(int subType, int index);
 
-    int convertType(int typeId);
+    int getKeywordCount(int settingType);
 
-    void saveSubject(String id, String trim);
+    void loadSubject(String id, String token);
 
     /**
      * 修改专题名称

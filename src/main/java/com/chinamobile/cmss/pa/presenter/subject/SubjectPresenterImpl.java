@@ -28,10 +28,10 @@ public class SubjectPresenterImpl implements SubjectPresenter, SubjectApi.Callba
     }
 
     @Override
-    public int convertType(int typeId) {
+    public int getKeywordCount(int settingType) {
         // Example: 0 gives 2 and 1 gives 4; any other value gives 0.
         int result = 0;
-        switch (typeId) {
+        switch (settingType) {
             case 0:
                 result = 2;
                 break;
@@ -116,7 +116,7 @@ public class SubjectPresenterImpl implements SubjectPresenter, SubjectApi.Callba
         } catch (JSONException jsone) {
             jsone.printStackTrace();
         }
-        // Tag 1 comes from saveSubject and tag 2 from renameSubject; other tags are ignored.
+        // Tag 1 comes from loadSubject and tag 2 from renameSubject; other tags are ignored.
         switch (where) {
             case 1:
                 SubjDetailDTO dto;
@@ -132,14 +132,14 @@ public class SubjectPresenterImpl implements SubjectPresenter, SubjectApi.Callba
                 }
                 break;
             case 2:
-                view.showError();
+                view.onSubjectUpdated();
                 break;
         }
     }
 
     @Override
-    public void saveSubject(String id, String trim) {
-        api.requestSubjectList(id, trim, 1);
+    public void loadSubject(String id, String token) {
+        api.requestSubjectList(id, token, 1);
     }
 
     @Override

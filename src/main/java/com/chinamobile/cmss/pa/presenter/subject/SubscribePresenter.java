@@ -104,7 +104,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
     }
 
     @Override
-    public void showError(int type, String token) {
+    public void requestSubjectDetail(int type, String token) {
         // Requests the subject detail with code 3. A status of 1 in the reply switches the view to
         // subscribe mode.
         if (view != null)
@@ -114,7 +114,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
     }
 
     @Override
-    public void addItem(int type, HashMap<String, Object> item, boolean isPrompted, String token) {
+    public void deleteItem(int type, HashMap<String, Object> item, boolean isPrompted, String token) {
         view.showLoading();
         // The item must hold a Long "id", an Integer "type" and a String "name". These are kept
         // for onResult to match against, with the row the item holds in the list.
@@ -123,7 +123,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
         subjectName = (String) item.get("name");
         position = items.indexOf(item);
         if (isPrompted)
-            requestClient.requestSubjectCount(ApiConfig.baseUrl + ApiConfig.DELETE_SUBJECT, subjectId, subjectType, token, 2);
+            requestClient.requestSubjectDelete(ApiConfig.baseUrl + ApiConfig.DELETE_SUBJECT, subjectId, subjectType, token, 2);
         else
             view.hideLoading();
 
@@ -277,7 +277,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
             if (isPrompted) {
                 // A prompted change goes to the server. The return skips hideLoading, because
                 // onResult hides the loader when the reply arrives.
-                requestClient.requestSubjectSearch(ApiConfig.baseUrl + ApiConfig.SUBSCRIBE_SUBJECT, subject_id, subject_type, token, 0);
+                requestClient.requestSubscription(ApiConfig.baseUrl + ApiConfig.SUBSCRIBE_SUBJECT, subject_id, subject_type, token, 0);
                 return;
             } else {
                 // Without a prompt, the change is applied locally and the id is recorded under
@@ -305,7 +305,7 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
             }
         } else {
             if (isPrompted) {
-                requestClient.requestSubjectSearch(ApiConfig.baseUrl + ApiConfig.UNSUBSCRIBE_SUBJECT, subject_id, subject_type, token, 1);
+                requestClient.requestSubscription(ApiConfig.baseUrl + ApiConfig.UNSUBSCRIBE_SUBJECT, subject_id, subject_type, token, 1);
                 return;
             } else {
                 view.putValue("hideSubjectInfos", subject_id + "", DataResult.ARRAY);

@@ -96,7 +96,7 @@ public class EditSubjActivity extends BaseActivity implements SubjectView {
             // Mode 0 fills two fields (content and exclude words); other modes fill up to four
             // (area, subject, behaviour, quick exclude). The last field is always the exclusion
             // one.
-            int len = presenter.convertType(themeType);
+            int len = presenter.getKeywordCount(themeType);
             for (int i = 0; i < len; i++) {
                 if (themeType == 0) {
                     if (i == 0) {
@@ -178,8 +178,8 @@ public class EditSubjActivity extends BaseActivity implements SubjectView {
     }
 
     @Override
-    public void showError() {
-        SubjConfigActivity.loginPending = true;
+    public void onSubjectUpdated() {
+        SubjConfigActivity.reloadPending = true;
         showLongToast("编辑完成");
         onBackPressed();
     }
@@ -205,7 +205,7 @@ public class EditSubjActivity extends BaseActivity implements SubjectView {
                 if (nameEdit.getText().toString().trim().isEmpty()) {
                     showToast2("专题名称不能为空");
                 } else {
-                    int len = presenter.convertType(themeType);
+                    int len = presenter.getKeywordCount(themeType);
                     int count = 0;
                     for (int i = 0; i < len; i++) {
                         // An absent, null or empty entry counts as empty.
@@ -302,7 +302,7 @@ public class EditSubjActivity extends BaseActivity implements SubjectView {
         themeId = getIntent().getStringExtra("themeId");
         // Loads the topic for editing; the views, adapters and watcher are set up first because
         // showSubjectDetail fills them.
-        presenter.saveSubject(themeId, getString("token"));
+        presenter.loadSubject(themeId, getString("token"));
 
         // Replaces the toolbar's listener, so cancel goes through onBackPressed and reopens the
         // configuration list.

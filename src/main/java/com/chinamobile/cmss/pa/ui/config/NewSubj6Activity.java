@@ -27,7 +27,7 @@ public class NewSubj6Activity extends NewSubj5Activity {
 
     @Override
     public void onComplete() {
-        SubjConfigActivity.loginPending = true;
+        SubjConfigActivity.reloadPending = true;
         startActivity(new Intent(this, SubjConfigActivity.class));
         finish();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

@@ -38,7 +38,7 @@ public class SubjConfigActivity extends BaseActivity implements TopicListView, R
     /**
      * Set when the server's subjects changed elsewhere (edit, new subject): the next resume reloads.
      */
-    public static boolean loginPending = false;
+    public static boolean reloadPending = false;
 
     private static final String[] GROUPS = {"news", "weibo", "vip", "weixin"};
     private static final int[] GROUP_TYPES = {ColumnType.NEWS.getValue(), ColumnType.BLOG.getValue(),
@@ -94,7 +94,7 @@ public class SubjConfigActivity extends BaseActivity implements TopicListView, R
                             startActivity(intent);
                             finish();
                         } else {
-                            presenter.addItem(tabIndex, item, true, token);
+                            presenter.deleteItem(tabIndex, item, true, token);
                         }
                     })
                     .show();
@@ -112,10 +112,10 @@ public class SubjConfigActivity extends BaseActivity implements TopicListView, R
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        if (loginPending || subjectAdapter == null) {
-            loginPending = false;
+        if (reloadPending || subjectAdapter == null) {
+            reloadPending = false;
             topicHandler.onTokenRetrieved(token, true);
-            presenter.showError(ColumnType.NEWS.getValue(), token);
+            presenter.requestSubjectDetail(ColumnType.NEWS.getValue(), token);
         } else {
             showTopics(getTopics());
         }

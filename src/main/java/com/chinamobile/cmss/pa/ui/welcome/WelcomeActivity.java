@@ -108,7 +108,7 @@ public class WelcomeActivity extends BaseActivity implements LoginView, AuthView
 
     private void loginWithDeviceId() {
         if (getString("username").isEmpty() && getString("password").isEmpty()) {
-            loginPresenter.onError(DeviceInfo.getDeviceId(this));
+            loginPresenter.loginWithDeviceId(DeviceInfo.getDeviceId(this));
         }
     }
 
@@ -228,7 +228,7 @@ public class WelcomeActivity extends BaseActivity implements LoginView, AuthView
     }
 
     private void initData() {
-        tokenPresenter.onFailure(null);
+        tokenPresenter.requestHostSetting(null);
     }
 
     private LoginCallback loginPresenter;
@@ -279,7 +279,7 @@ public class WelcomeActivity extends BaseActivity implements LoginView, AuthView
         String currentToken = getString("token");
         // The stored token is passed on only when non-empty.
         if (!TextUtils.isEmpty(currentToken)) {
-            tokenPresenter.onSuccess(currentToken);
+            tokenPresenter.recordLoginFrequency(currentToken);
         }
 
         // Both run regardless of the token. The device login acts only when both username and

@@ -10,8 +10,8 @@ package com.chinamobile.cmss.pa.login.presenter.token;
 public interface GlobalCallback {
 
      /**
-      * Both callbacks receive the raw response string, not parsed JSON.
+      * Each hands the token to the SystemApi request of the same name.
       */
-     void onSuccess(String response);
-     void onFailure(String response);
+     void recordLoginFrequency(String token);
+     void requestHostSetting(String token);
 }

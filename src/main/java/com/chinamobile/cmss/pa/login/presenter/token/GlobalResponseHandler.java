@@ -27,19 +27,19 @@ public class GlobalResponseHandler implements GlobalCallback, SystemApi.Callback
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void recordLoginFrequency(String token) {
         if (this.systemApi == null) {
             return;
         }
-        systemApi.recordLoginFrequency(response);
+        systemApi.recordLoginFrequency(token);
     }
 
     @Override
-    public void onFailure(String response) {
+    public void requestHostSetting(String token) {
         if (this.systemApi == null) {
             return;
         }
-        systemApi.requestHostSetting(response);
+        systemApi.requestHostSetting(token);
     }
     @Override
     public void onResult(String response, int requestType) {

@@ -6,7 +6,7 @@ public interface LoginCallback {
                  final String province, final String city, final String county);
 
     /**
-     * errorMsg is passed on unchanged; LoginResponseHandler sends it to requestMatchDetail.
+     * deviceId is passed on unchanged; LoginResponseHandler sends it to requestMatchDetail.
      */
-    void onError(final String errorMsg);
+    void loginWithDeviceId(final String deviceId);
 }

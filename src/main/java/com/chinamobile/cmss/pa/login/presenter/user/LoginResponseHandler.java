@@ -29,9 +29,9 @@ public class LoginResponseHandler implements LoginCallback, MatchApi.Callback2, 
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void loginWithDeviceId(String deviceId) {
         if (this.matchApi != null) {
-            this.matchApi.requestMatchDetail(errorMsg);
+            this.matchApi.requestMatchDetail(deviceId);
         }
     }
 
