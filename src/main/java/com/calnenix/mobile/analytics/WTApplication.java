@@ -211,7 +211,7 @@ public class WTApplication extends Application {
         TrackingManager manager = SdkManager.getInstance().getTracking();
         long waitTime = (long)ConfigKey.OPTIMIZE_TEST_LOADING_TIMEOUT_MILLISECONDS.getValue();
 
-        while (1 < waitTime || !spinnerUp) {
+        while (waitTime > 1 || !spinnerUp) {
             if (configLoaded && manager.isReady() && spinnerUp) {
                 break;
             }

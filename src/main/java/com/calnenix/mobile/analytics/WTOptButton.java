@@ -400,7 +400,6 @@ public class WTOptButton extends Button implements OptimizedView {
 
         ArrayList<Drawable> backgrounds = new ArrayList<>();
         ArrayList<Drawable> borders = new ArrayList<>();
-        Drawable primaryLayerDrawable;
 
         // Check the gradient drawable first because it's the first element in the list
         // and should therefore be treated as the default.
@@ -418,9 +417,7 @@ public class WTOptButton extends Button implements OptimizedView {
         }
 
         // Build and set the layer drawable
-        primaryLayerDrawable = buildLayerDrawable(backgrounds); // Covert the array to a layer drawable.
-
-        this.setBackground(primaryLayerDrawable); // Set the button background to it.
+        this.setBackground(buildLayerDrawable(backgrounds));
 
         // Add any borders to the borders array to be turned into a layer drawable.
         if (style.getBorderMap() != null && style.getBorderMap().size() != 0) {
@@ -628,8 +625,7 @@ public class WTOptButton extends Button implements OptimizedView {
 
                 // When there is no text for the state, the current text is set again.
                 if (newText == null) {
-                    CharSequence currentText = getText();
-                    this.setText(currentText);
+                    this.setText(getText());
                 }
                 else {
                     this.setText(newText);

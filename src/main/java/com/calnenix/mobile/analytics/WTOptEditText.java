@@ -204,7 +204,7 @@ public class WTOptEditText extends EditText implements OptimizedView
         if (to >= 0 && from >= 0 && color != 0)
         {
             if (styledText != null && styledText.toString().length() != 0) {
-                if (!(to >= styledText.toString().length())) {
+                if (to < styledText.toString().length()) {
                     styledText.setSpan(new ForegroundColorSpan(color), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -213,7 +213,7 @@ public class WTOptEditText extends EditText implements OptimizedView
         if (to >= 0 && from >= 0 && backgroundColor != 0)
         {
             if (styledText != null && styledText.toString().length() != 0) {
-                if (!(to >= styledText.toString().length())) {
+                if (to < styledText.toString().length()) {
                     styledText.setSpan(new BackgroundColorSpan(backgroundColor), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -222,7 +222,7 @@ public class WTOptEditText extends EditText implements OptimizedView
         if (to >= 0 && from >= 0 && fontSize > 0)
         {
             if (styledText != null && styledText.toString().length() != 0) {
-                if (!(to >= styledText.toString().length())) {
+                if (to < styledText.toString().length()) {
                     styledText.setSpan(new AbsoluteSizeSpan(fontSize, true), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -231,7 +231,7 @@ public class WTOptEditText extends EditText implements OptimizedView
         if (to >= 0 && from >= 0 && fontName != null && fontName.length() > 0)
         {
             if (styledText != null && styledText.toString().length() != 0) {
-                if (!(to >= styledText.toString().length())) {
+                if (to < styledText.toString().length()) {
                     styledText.setSpan(new TypefaceSpan(fontName), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -265,15 +265,14 @@ public class WTOptEditText extends EditText implements OptimizedView
                 }
 
                 if (style.getBackgroundColor() != 0) {
-                    int bgColor = style.getBackgroundColor();
                     gradientBackground= new GradientDrawable();
-                    gradientBackground.setColor(bgColor);
+                    gradientBackground.setColor(style.getBackgroundColor());
                 }
 
                 if (style.getFontAttributes() != null && style.getFontAttributes().size() > 0) {
                     Map<TextAttribute, Object> inputAttributes = style.getFontAttributes();
 
-                    setTextSize(((Integer) inputAttributes.get(TextAttribute.SIZE)).intValue());
+                    setTextSize((Integer) inputAttributes.get(TextAttribute.SIZE));
                     setTypeface(TextStyle.createTypeface((String) inputAttributes.get(TextAttribute.FONT)));
 
                 }

@@ -43,7 +43,6 @@ public class WTOptImageView extends ImageView implements OptimizedView
         a.recycle();
 
         if (imageContent != null) {
-            SdkManager.getInstance();
             if (SdkManager.isReportingEnabled())
             {
                 reportImageView();
@@ -63,7 +62,6 @@ public class WTOptImageView extends ImageView implements OptimizedView
         a.recycle();
 
         if (imageContent != null) {
-            SdkManager.getInstance();
             if (SdkManager.isReportingEnabled()) {
                 reportImageView();
             }
@@ -86,7 +84,6 @@ public class WTOptImageView extends ImageView implements OptimizedView
         applyStyle();
 
         if (imageContent != null) {
-            SdkManager.getInstance();
             if (SdkManager.isReportingEnabled()) {
                 reportImageView();
             }

@@ -223,7 +223,7 @@ public class WTOptTextView extends TextView implements OptimizedView
         if (to >= 0 && from >= 0 && color != 0)
         {
             if (styledText != null && styledText.toString().length() != 0) {
-                if (!(to >= styledText.toString().length())) {
+                if (to < styledText.toString().length()) {
                     styledText.setSpan(new ForegroundColorSpan(color), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -232,7 +232,7 @@ public class WTOptTextView extends TextView implements OptimizedView
         if (to >= 0 && from >= 0 && backgroundColor != 0)
         {
             if (styledText != null && styledText.toString().length() != 0) {
-                if (!(to >= styledText.toString().length())) {
+                if (to < styledText.toString().length()) {
                     styledText.setSpan(new BackgroundColorSpan(backgroundColor), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -241,7 +241,7 @@ public class WTOptTextView extends TextView implements OptimizedView
         if (to >= 0 && from >= 0 && fontSize > 0)
         {
             if (styledText != null && styledText.toString().length() != 0) {
-                if (!(to >= styledText.toString().length())) {
+                if (to < styledText.toString().length()) {
                     styledText.setSpan(new AbsoluteSizeSpan(fontSize, true), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -250,7 +250,7 @@ public class WTOptTextView extends TextView implements OptimizedView
         if (to >= 0 && from >= 0 && fontName != null && fontName.length() > 0)
         {
             if (styledText != null && styledText.toString().length() != 0) {
-                if (!(to >= styledText.toString().length())) {
+                if (to < styledText.toString().length()) {
                     styledText.setSpan(new TypefaceSpan(fontName), from, to + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
@@ -284,14 +284,13 @@ public class WTOptTextView extends TextView implements OptimizedView
                 }
 
                 if (style.getBackgroundColor() != 0) {
-                    int bgColor = style.getBackgroundColor();
-                    setBackgroundColor(bgColor);
+                    setBackgroundColor(style.getBackgroundColor());
                 }
 
                 if (style.getFontAttributes() != null) {
                     Map<TextAttribute, Object> inputAttributes = style.getFontAttributes();
 
-                    setTextSize(((Integer) inputAttributes.get(TextAttribute.SIZE)).intValue());
+                    setTextSize((Integer) inputAttributes.get(TextAttribute.SIZE));
                     setTypeface(TextStyle.createTypeface((String) inputAttributes.get(TextAttribute.FONT)));
                 }
 

@@ -81,8 +81,7 @@ public class MatchWayAdapter extends ArrayAdapter<String> {
             holder.nameView.setTextColor(Color.parseColor("#51ACF2"));
             holder.nameView.setBackgroundResource(R.drawable.bg_edit_subj1);
 
-            String dataMode = YqtApplication.getThemeMode();
-            String value = dataMode;
+            String value = YqtApplication.getThemeMode();
 
             if (!TextUtils.isEmpty(value) && value.equals("dark")) {
 

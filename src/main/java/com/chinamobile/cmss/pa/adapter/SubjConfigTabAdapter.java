@@ -76,8 +76,7 @@ public class SubjConfigTabAdapter extends ArrayAdapter<String> {
             // selected tab.
             holder.lineView.setBackgroundColor(Color.TRANSPARENT);
 
-            String dataMode = YqtApplication.getThemeMode();
-            String value = dataMode;
+            String value = YqtApplication.getThemeMode();
             // Only an exact "dark" value changes the text colour; null, empty or any other value
             // keeps the grey set above.
             if (!TextUtils.isEmpty(value) && value.equals("dark")) {

@@ -97,8 +97,7 @@ public class SubjectAdapter2 extends BaseAdapter {
 
                     holder.nameView.setText(text);
 
-                    String dataMode = YqtApplication.getThemeMode();
-                    String value = dataMode;
+                    String value = YqtApplication.getThemeMode();
 
                     // Any theme other than "light" gets the grey from color_888888.
                     if (value.equals("light")){

@@ -216,7 +216,7 @@ public class ApiClient {
                 outputStream.close();
                 urlConnectionHttps.connect();
 
-                if ((urlConnectionHttps).getResponseCode() == HttpsURLConnection.HTTP_OK) {
+                if (urlConnectionHttps.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                     // Index 0 is the status line, whose key is null, so the scan starts at 1; a
                     // null key then marks the end of the headers.
                     for (int i = 1; ; i++) {
@@ -279,7 +279,7 @@ public class ApiClient {
                 outputStream.close();
                 urlConnection.connect();
 
-                if ((urlConnection).getResponseCode() == HttpURLConnection.HTTP_OK) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // Index 0 is the status line, whose key is null, so the scan starts at 1; a
                     // null key then marks the end of the headers.
                     for (int i = 1; ; i++) {

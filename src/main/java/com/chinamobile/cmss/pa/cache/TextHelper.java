@@ -161,7 +161,7 @@ public class TextHelper {
             else {
                 drawableInteger = null;
                 for (Map.Entry<String, Integer> entry : nameLogoMap.entrySet()) {
-                    if (sourceName.contains(entry.getKey().toString())) {
+                    if (sourceName.contains(entry.getKey())) {
                         drawableInteger = entry.getValue();
                         break;
                     }

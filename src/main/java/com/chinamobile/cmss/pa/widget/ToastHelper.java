@@ -57,8 +57,7 @@ public class ToastHelper {
             int width = bmpDrawable.getIntrinsicWidth();
             int height = bmpDrawable.getIntrinsicHeight();
 
-            boolean is3X =
-                (context.getResources().getDisplayMetrics().density >= 3) ? true : false;
+            boolean is3X = context.getResources().getDisplayMetrics().density >= 3;
 
             // At density 3 or higher the image is shown at twice its intrinsic size. For example,
             // 100×40 becomes 200×80.
@@ -70,7 +69,7 @@ public class ToastHelper {
 
             ImageSpan span = new ImageSpan(bmpDrawable);
             // Exclusive at both ends, so text inserted at either edge is not covered by the image.
-            spannableStringBuilder.setSpan(span, 0, content.length() + 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.setSpan(span, 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableStringBuilder;
         } catch (Exception e) {
             e.printStackTrace();

@@ -165,8 +165,8 @@ public class WidgetsTest extends AppTest {
         for (int i = 0; i < 2; i++) {
             HashMap<String, Object> item = new HashMap<>();
             item.put(name, i == 0 ? "A" : "B");
-            item.put(second, name.equals("name") ? (Object) i : (i == 0 ? "a" : "<b>b</b>!"));
-            item.put(third, name.equals("name") ? (Object) i : R.drawable.icon_subject_hot);
+            item.put(second, name.equals("name") ? i : (i == 0 ? "a" : "<b>b</b>!"));
+            item.put(third, name.equals("name") ? i : R.drawable.icon_subject_hot);
             items.add(item);
         }
         return items;

@@ -26,7 +26,7 @@ public class SystemApiImpl implements SystemApi, ResultCallback {
             // Tag 14 is fixed, so callers must recognise this response by that value.
             HttpTask task = new HttpTask(ApiConfig.baseUrl + ApiConfig.loginFrequencyPath,
                     ApiClient.getInstance().logParams(token),
-                    SystemApiImpl.this, 14);
+                    this, 14);
             task.execute();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -64,7 +64,6 @@ public class MatchPresenterImpl implements ItemView, SubjectApi.Callback2 {
         try {
             JSONObject json = new JSONObject(result);
             if (json.has("status") && json.getInt("status") == 0
-                    && json.has("status") && json.getInt("status") == 0
                     && json.has("statusInfo")) {
                 JSONObject error = new JSONObject(json.getString("statusInfo"));
                 // Error envelopes without errorMsg fall through to the DTO parse below.

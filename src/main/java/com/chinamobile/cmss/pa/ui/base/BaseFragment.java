@@ -145,7 +145,7 @@ public class BaseFragment extends Fragment {
         if (dataResult == DataResult.STRING) {
             saveString(key, "" + object);
         } else if (dataResult == DataResult.BOOL) {
-            putBoolean(key, ((Boolean) object).booleanValue());
+            putBoolean(key, (Boolean) object);
         } else if (dataResult == DataResult.ARRAY) {
             putString(key, "" + object);
         }

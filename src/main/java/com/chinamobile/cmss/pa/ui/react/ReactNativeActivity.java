@@ -168,7 +168,6 @@ public class ReactNativeActivity extends ReactActivity
             Intent intent = getIntent();
             if ((intent != null && intent.hasExtra("pushData"))) {
                 DetailPageDTO detailPageDTO = (DetailPageDTO) intent.getSerializableExtra("pushData");
-                String themeactivity = "Detail";
                 // The "" + prefix turns every field into text, so a null field arrives as the
                 // string "null" and a number such as 12 arrives as "12".
                 bd.putString("themeid", "" + detailPageDTO.getTheme_id());
@@ -178,7 +177,7 @@ public class ReactNativeActivity extends ReactActivity
                 bd.putString("favorite", "" + detailPageDTO.getFavorite());
                 bd.putString("attribute", "" + detailPageDTO.getAttribute());
                 bd.putString("source", "" + detailPageDTO.getSource());
-                go = themeactivity;
+                go = "Detail";
             } else if (getPreference("token") != null && !getPreference("token").isEmpty()) {
                 go = "Home";
             }

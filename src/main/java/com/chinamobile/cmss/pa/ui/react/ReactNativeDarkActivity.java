@@ -157,7 +157,6 @@ public class ReactNativeDarkActivity extends ReactActivity
             Intent intent = getIntent();
             if ((intent != null && intent.hasExtra("pushData"))) {
                 DetailPageDTO detailPageDTO = (DetailPageDTO) intent.getSerializableExtra("pushData");
-                String themeactivity = "Detail";
                 // The "" + prefix turns each field into text, so a null field arrives as "null"
                 // and a number such as 12 arrives as "12".
                 bd.putString("themeid", "" + detailPageDTO.getTheme_id());
@@ -167,7 +166,7 @@ public class ReactNativeDarkActivity extends ReactActivity
                 bd.putString("favorite", "" + detailPageDTO.getFavorite());
                 bd.putString("attribute", "" + detailPageDTO.getAttribute());
                 bd.putString("source", "" + detailPageDTO.getSource());
-                go = themeactivity;
+                go = "Detail";
             } else if (getPreference("token") != null && !getPreference("token").isEmpty()) {
                 go = "Home";
             }

@@ -3,7 +3,6 @@ package com.chinamobile.cmss.pa.ui.react;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
@@ -270,7 +269,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
                 builder.setMessage(message);
                 // The download page is opened before exitApp runs. With a forced update, the app
                 // closes right after handing the URL to a viewer.
-                builder.setPositiveButton("更新", (DialogInterface.OnClickListener)  (dialogInterface, i) -> {
+                builder.setPositiveButton("更新", (dialogInterface, i) -> {
                     Uri uri = Uri.parse(ApiConfig.downloadUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     getCurrentActivity().startActivity(intent);
@@ -284,7 +283,7 @@ public class ReactNativeModule extends ReactContextBaseJavaModule  implements Pl
                 // out is the update button.
                 if(!isForceUpdate){
                     builder.setCancelable(true);
-                    builder.setNegativeButton("暂不更新", (DialogInterface.OnClickListener)  (dialogInterface, i) -> {
+                    builder.setNegativeButton("暂不更新", (dialogInterface, i) -> {
                         dialogInterface.dismiss();
                     });
                 }else{

@@ -115,7 +115,7 @@ public class WelcomeActivity extends BaseActivity implements LoginView, AuthView
     private void checkPermissions() {
         // Runtime permission requests exist from API 23. Below that, the flow goes straight to the
         // old-app check.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionsToRequest = new ArrayList<>();
             for (String permission : PERMISSIONS) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

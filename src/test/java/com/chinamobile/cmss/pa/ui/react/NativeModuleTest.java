@@ -13,7 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -45,7 +44,7 @@ public class NativeModuleTest extends AppTest {
     private ReactContext context;
 
     private void launch() {
-        context = ((ReactActivity) driver.launch((Bundle) null)).getReactContext();
+        context = ((ReactActivity) driver.launch(null)).getReactContext();
     }
 
     /** Calls the method as JS does; what it starts is read before the driver would take it. */

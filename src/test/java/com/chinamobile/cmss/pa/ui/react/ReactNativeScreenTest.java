@@ -31,7 +31,7 @@ public class ReactNativeScreenTest extends AppTest {
 
     @Test
     public void launchOpensLightScreenWithLoginOptionsAndSendsBackToJs() {
-        ReactActivity screen = (ReactActivity) driver.launch((Bundle) null);
+        ReactActivity screen = (ReactActivity) driver.launch(null);
 
         assertEquals(ReactNativeActivity.class, screen.getClass());
         assertEquals(screen.getColor(R.color.primary), screen.getWindow().getStatusBarColor());
@@ -54,7 +54,7 @@ public class ReactNativeScreenTest extends AppTest {
     @Test
     public void savedTokenOpensHomeAndInitPushTokenReachesNextLaunch() {
         AppHelper.getInstance(RuntimeEnvironment.getApplication()).setStringPreference("token", "t-42");
-        driver.launch((Bundle) null);
+        driver.launch(null);
         assertEquals("Home", options().getString("moduleName"));
         assertEquals("t-42", options().getString("token"));
         assertEquals("", options().getString("deviceToken"));
@@ -63,7 +63,7 @@ public class ReactNativeScreenTest extends AppTest {
         String deviceToken = ((YqtApplication) RuntimeEnvironment.getApplication()).getDeviceToken();
         assertNotNull(deviceToken);
         driver.js("exitApp()");
-        driver.launch((Bundle) null);
+        driver.launch(null);
         assertEquals(deviceToken, options().getString("deviceToken"));
         assertEquals(deviceToken, driver.js("getPreference(deviceToken)"));
     }
@@ -71,7 +71,7 @@ public class ReactNativeScreenTest extends AppTest {
     @Test
     public void nightModeOpensDarkScreenAndThemeStyleFollowsNightBits() {
         RuntimeEnvironment.setQualifiers("+night");
-        ReactActivity screen = (ReactActivity) driver.launch((Bundle) null);
+        ReactActivity screen = (ReactActivity) driver.launch(null);
         assertEquals(ReactNativeDarkActivity.class, screen.getClass());
         assertEquals(screen.getColor(R.color.color_1B1B1B), screen.getWindow().getStatusBarColor());
         assertEquals("dark", driver.js("getNativeThemeStyle()"));
