@@ -546,11 +546,11 @@ public class WTOptButton extends Button implements OptimizedView {
                 }
 
                 if (style.getFontAttributes() != null) {
-                    Map<TextAttribute, Object> textAttributes = style.getFontAttributes();
+                    Map<TextAttribute, Object> fontAttributes = style.getFontAttributes();
                     // When text attributes exist, SIZE must be a non-null Integer or unboxing
                     // throws, and FONT must be a String.
-                    this.setTextSize((Integer)textAttributes.get(TextAttribute.SIZE));
-                    this.setTypeface(TextStyle.createTypeface((String)textAttributes.get(TextAttribute.FONT)));
+                    this.setTextSize((Integer)fontAttributes.get(TextAttribute.SIZE));
+                    this.setTypeface(TextStyle.createTypeface((String)fontAttributes.get(TextAttribute.FONT)));
                 }
 
                 if (style.getTextColors() != null && !style.getTextColors().isEmpty()) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11 when the first activity starts well after the application and its configuration. */
+/** The SDK's start when the first activity starts well after the application and its configuration. */
 public class LateFirstActivityTest extends AppTest {
 
     @Test

@@ -81,7 +81,7 @@ public class LoginRulesTest extends AppTest {
 
         assertFalse(offMainThread[0]);
         assertEquals(server.apiBase(), new JSONObject(results.get(15)).getString("data"));
-        // The form reaches the server only in a POST body.
+        // The posted form reaches the server.
         assertTrue(server.devices().contains(uuid));
     }
 

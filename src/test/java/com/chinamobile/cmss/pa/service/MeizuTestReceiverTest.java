@@ -10,7 +10,7 @@ import com.facebook.react.ReactActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a Flyme push broadcast reaches the manifest's receiver and ends on the RN Detail screen. */
+/** A Flyme push broadcast reaches the manifest's receiver and ends on the RN Detail screen. */
 public class MeizuTestReceiverTest extends AppTest {
 
     @Test

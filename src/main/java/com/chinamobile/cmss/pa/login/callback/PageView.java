@@ -1,7 +1,7 @@
 package com.chinamobile.cmss.pa.login.callback;
 
 /**
- * A minimal list-page view with an empty state, a loading indicator and toast messages.
+ * A page view told when its work is complete, with a loading indicator and toast messages.
  */
 public interface PageView {
     void onComplete();

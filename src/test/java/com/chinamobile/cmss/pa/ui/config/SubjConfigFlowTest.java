@@ -21,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer.Subject;
 
-/** Jobs 7 to 9 through the screens, against the backend stand-in. */
+/**
+ * Subject configuration, the new-subject wizard and subject editing through the screens, against
+ * the backend stand-in.
+ */
 public class SubjConfigFlowTest extends AppTest {
 
     /** A fresh user with the seeded subjects, signed in; its token stored and the configuration opened with it. */

@@ -13,7 +13,7 @@ import com.facebook.react.ReactActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: a push's launch extras open the RN Detail screen through PushDetailActivity. */
+/** A push's launch extras open the RN Detail screen through PushDetailActivity. */
 public class PushDetailTest extends AppTest {
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 6: YqNativeModule's methods called by name as JS calls them on the RN screen. */
+/** YqNativeModule's methods called by name as JS calls them on the RN screen. */
 public class NativeModuleTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the RN screens, their launch options and the theme they follow. */
+/** The RN screens, their launch options and the theme they follow. */
 public class ReactNativeScreenTest extends AppTest {
 
     private Bundle options() {

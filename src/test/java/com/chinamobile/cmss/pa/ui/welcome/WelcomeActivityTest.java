@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Jobs 1 and 2: the app started from its launcher against the server stand-in.
+ * Launch and sign-in: the app started from its launcher against the server stand-in.
  */
 public class WelcomeActivityTest extends AppTest {
 
