@@ -547,7 +547,7 @@ public class WTOptButton extends Button implements OptimizedView {
 
                 if (style.getFontAttributes() != null) {
                     Map<TextAttribute, Object> fontAttributes = style.getFontAttributes();
-                    // When text attributes exist, SIZE must be a non-null Integer or unboxing
+                    // When font attributes exist, SIZE must be a non-null Integer or unboxing
                     // throws, and FONT must be a String.
                     this.setTextSize((Integer)fontAttributes.get(TextAttribute.SIZE));
                     this.setTypeface(TextStyle.createTypeface((String)fontAttributes.get(TextAttribute.FONT)));

@@ -107,16 +107,16 @@ public class WTOptWebView extends WebView
 
     /**
      * Constructs a WTOptWebView, created internally by the class.
-     * @param wtm The SdkManager that handles this WebView instance.
+     * @param sdkManager The SdkManager that handles this WebView instance.
      * @param context Parent context for the WebView.
      * @param wtIdentifier A unique identifier defining this WebView, created by the developer, and configured in Optimize
      * @param wtAlias An optional alias that may also be used to identify this object in the Optimize console.
      */
-    protected WTOptWebView(SdkManager wtm, Context context, String wtIdentifier, String wtAlias) {
+    protected WTOptWebView(SdkManager sdkManager, Context context, String wtIdentifier, String wtAlias) {
         super(context, null);
         super.getSettings().setJavaScriptEnabled(true);
         if (jsBridge != null) {
-            wtm.registerJsBridge(jsBridge, wtIdentifier, wtAlias);
+            sdkManager.registerJsBridge(jsBridge, wtIdentifier, wtAlias);
         }
     }
 

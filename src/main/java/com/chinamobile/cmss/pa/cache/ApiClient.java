@@ -181,12 +181,12 @@ public class ApiClient {
         HttpURLConnection urlConnection;
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            URL url1 = new URL(url);
+            URL requestUrl = new URL(url);
 
             // The connection type follows ApiConfig, not the URL scheme. An http URL under the
             // HTTPS setting fails the cast, and the catch turns that into "406".
             if (ApiConfig.config.getProtocol() == ProtocolType.PROTOCOL_HTTPS.getValue()) {
-                urlConnectionHttps = (HttpsURLConnection) url1.openConnection();
+                urlConnectionHttps = (HttpsURLConnection) requestUrl.openConnection();
                 urlConnectionHttps.setChunkedStreamingMode(0);
                 urlConnectionHttps.setReadTimeout(15000);
                 urlConnectionHttps.setConnectTimeout(15000);
@@ -250,7 +250,7 @@ public class ApiClient {
                     reader.close();
                 }
             } else {
-                urlConnection = (HttpURLConnection) url1.openConnection();
+                urlConnection = (HttpURLConnection) requestUrl.openConnection();
                 urlConnection.setReadTimeout(15000);
                 urlConnection.setConnectTimeout(15000);
                 urlConnection.setChunkedStreamingMode(0);

@@ -134,9 +134,9 @@ public class AppHelper {
   public void removeFromStringList(String key, String item) {
     try {
       ArrayList<String> list = new ArrayList<>();
-      SharedPreferences sx = appContext.getSharedPreferences("YQT", Context.MODE_PRIVATE);
-      if (!sx.getString(key, "").equals("")) {
-        Collections.addAll(list, sx.getString(key, null).split(" "));
+      SharedPreferences sp = appContext.getSharedPreferences("YQT", Context.MODE_PRIVATE);
+      if (!sp.getString(key, "").equals("")) {
+        Collections.addAll(list, sp.getString(key, null).split(" "));
       }
 
       if (list.contains(item)) {
@@ -147,7 +147,7 @@ public class AppHelper {
         for (int i = list.size() - 1; i >= 0; i--) {
           stringBuilder.insert(0, list.get(i) + " ");
         }
-        sx.edit().putString(key, stringBuilder.toString()).apply();
+        sp.edit().putString(key, stringBuilder.toString()).apply();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -172,9 +172,9 @@ public class AppHelper {
    */
   public ArrayList<String> getStringList(String key) {
     ArrayList<String> list = new ArrayList<>();
-    SharedPreferences sx = appContext.getSharedPreferences("YQT", Context.MODE_PRIVATE);
-    if (!sx.getString(key, "").equals("")) {
-      Collections.addAll(list, sx.getString(key, null).split(" "));
+    SharedPreferences sp = appContext.getSharedPreferences("YQT", Context.MODE_PRIVATE);
+    if (!sp.getString(key, "").equals("")) {
+      Collections.addAll(list, sp.getString(key, null).split(" "));
     }
     return list;
   }
@@ -212,12 +212,12 @@ public class AppHelper {
    */
   public void addToStringList(String key, String item) {
     try {
-      SharedPreferences sx = appContext.getSharedPreferences("YQT", Context.MODE_PRIVATE);
-      String s = sx.getString(key, "");
+      SharedPreferences sp = appContext.getSharedPreferences("YQT", Context.MODE_PRIVATE);
+      String s = sp.getString(key, "");
       if (s != null && !(" " + s).contains(" " + item + " ")) {
         StringBuilder stringBuilder = new StringBuilder(s);
         stringBuilder.insert(0, item + " ");
-        sx.edit().putString(key, stringBuilder.toString()).apply();
+        sp.edit().putString(key, stringBuilder.toString()).apply();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -308,15 +308,15 @@ public class AppHelper {
    * Exact, case-sensitive match against every installed package name. An empty or null result from
    * the package manager gives false.
    */
-  public boolean isPackageInstalled(String packagename) {
+  public boolean isPackageInstalled(String packageName) {
     PackageManager pm = appContext.getPackageManager();
     List<PackageInfo> pInfo = pm.getInstalledPackages(0);
-    List<String> packageName = new ArrayList<>();
+    List<String> packageNames = new ArrayList<>();
     if (pInfo != null) {
       for (int i = 0; i < pInfo.size(); i++) {
-        packageName.add(pInfo.get(i).packageName);
+        packageNames.add(pInfo.get(i).packageName);
       }
     }
-    return packageName.contains(packagename);
+    return packageNames.contains(packageName);
   }
 }

@@ -47,22 +47,22 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
     // Moves subscribed items ahead of unsubscribed ones.
     private void sortBySubscribe() {
         try {
-            List<HashMap<String, Object>> items2 = new ArrayList<>();
+            List<HashMap<String, Object>> sorted = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
                 if ((Integer) items.get(i).get("subscribe") == SubscribeState.SUBSCRIBE.getValue()) {
-                    items2.add(items.get(i));
+                    sorted.add(items.get(i));
                 }
             }
             for (int i = 0; i < items.size(); i++) {
                 if ((Integer) items.get(i).get("subscribe") == SubscribeState.UNSUBSCRIBE.getValue()) {
-                    items2.add(items.get(i));
+                    sorted.add(items.get(i));
                 }
             }
             // Clearing happens only after both passes, so if a cast fails while scanning, items
             // keeps its old contents. An item whose subscribe value is neither state is dropped
             // from the list.
             items.clear();
-            items.addAll(items2);
+            items.addAll(sorted);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,19 +83,19 @@ public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
         }
 
         try {
-            List<HashMap<String, Object>> items2 = new ArrayList<>();
+            List<HashMap<String, Object>> sorted = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
                 if ((Integer) items.get(i).get("subscribe") == SubscribeState.SUBSCRIBE.getValue()) {
-                    items2.add(items.get(i));
+                    sorted.add(items.get(i));
                 }
             }
             for (int i = 0; i < items.size(); i++) {
                 if ((Integer) items.get(i).get("subscribe") == SubscribeState.UNSUBSCRIBE.getValue()) {
-                    items2.add(items.get(i));
+                    sorted.add(items.get(i));
                 }
             }
             items.clear();
-            items.addAll(items2);
+            items.addAll(sorted);
 
         } catch (Exception e) {
             e.printStackTrace();

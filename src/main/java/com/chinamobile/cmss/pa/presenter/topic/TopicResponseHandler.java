@@ -138,8 +138,8 @@ public class TopicResponseHandler implements TopicCallback, KeywordApi.Callback2
 
                         // When the visitor region is proposed, subscription comes from the stored
                         // hideSubjectInfos: listed ids are unsubscribed and the rest subscribed.
-                        boolean flag = (boolean) topicView.getValue("isVisitorRegionProposed", DataResult.BOOL);
-                        if (flag) {
+                        boolean visitorRegionProposed = (boolean) topicView.getValue("isVisitorRegionProposed", DataResult.BOOL);
+                        if (visitorRegionProposed) {
                             SubscribeState subscribeState = hideSubjectInfos != null && hideSubjectInfos.contains(String.valueOf(data.getId()))
                                     ? SubscribeState.UNSUBSCRIBE : SubscribeState.SUBSCRIBE;
                             map.put("subscribe", subscribeState.getValue());

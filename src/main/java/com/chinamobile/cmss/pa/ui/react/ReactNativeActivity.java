@@ -164,7 +164,7 @@ public class ReactNativeActivity extends ReactActivity
         protected @Nullable
         Bundle getLaunchOptions() {
             Bundle bd = new Bundle();
-            String go = "Login";
+            String moduleName = "Login";
             Intent intent = getIntent();
             if ((intent != null && intent.hasExtra("pushData"))) {
                 DetailPageDTO detailPageDTO = (DetailPageDTO) intent.getSerializableExtra("pushData");
@@ -177,11 +177,11 @@ public class ReactNativeActivity extends ReactActivity
                 bd.putString("favorite", "" + detailPageDTO.getFavorite());
                 bd.putString("attribute", "" + detailPageDTO.getAttribute());
                 bd.putString("source", "" + detailPageDTO.getSource());
-                go = "Detail";
+                moduleName = "Detail";
             } else if (getPreference("token") != null && !getPreference("token").isEmpty()) {
-                go = "Home";
+                moduleName = "Home";
             }
-            bd.putString("moduleName", go);
+            bd.putString("moduleName", moduleName);
             YqtApplication application = (YqtApplication) getApplicationContext();
             bd.putString("id", getPreference("userId"));
             bd.putString("token", getPreference("token"));

@@ -153,7 +153,7 @@ public class ReactNativeDarkActivity extends ReactActivity
         protected @Nullable
         Bundle getLaunchOptions() {
             Bundle bd = new Bundle();
-            String go = "Login";
+            String moduleName = "Login";
             Intent intent = getIntent();
             if ((intent != null && intent.hasExtra("pushData"))) {
                 DetailPageDTO detailPageDTO = (DetailPageDTO) intent.getSerializableExtra("pushData");
@@ -166,11 +166,11 @@ public class ReactNativeDarkActivity extends ReactActivity
                 bd.putString("favorite", "" + detailPageDTO.getFavorite());
                 bd.putString("attribute", "" + detailPageDTO.getAttribute());
                 bd.putString("source", "" + detailPageDTO.getSource());
-                go = "Detail";
+                moduleName = "Detail";
             } else if (getPreference("token") != null && !getPreference("token").isEmpty()) {
-                go = "Home";
+                moduleName = "Home";
             }
-            bd.putString("moduleName", go);
+            bd.putString("moduleName", moduleName);
             YqtApplication application = (YqtApplication) getApplicationContext();
             bd.putString("id", getPreference("userId"));
             bd.putString("token", getPreference("token"));
