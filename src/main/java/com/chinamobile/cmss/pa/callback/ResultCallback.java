@@ -7,7 +7,7 @@ package com.chinamobile.cmss.pa.callback;
 public interface ResultCallback {
 
     /**
-     * Implementations in these packages pass where on unchanged to their own Callback2.
+     * Implementations in these packages pass where on unchanged to their own Callback.
      */
     void onResult(String result, int where);
 }

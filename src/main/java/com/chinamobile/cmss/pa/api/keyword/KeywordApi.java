@@ -7,11 +7,11 @@ package com.chinamobile.cmss.pa.api.keyword;
 public interface KeywordApi {
 
     /**
-     * The where value comes back in Callback2.onResult to identify this request.
+     * The where value comes back in Callback.onResult to identify this request.
      */
     void requestKeywordSave(String token, int where);
 
-    interface Callback2 {
+    interface Callback {
         void onResult(String result, int where);
     }
 }

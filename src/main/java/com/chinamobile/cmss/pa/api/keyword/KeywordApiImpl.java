@@ -11,14 +11,14 @@ import com.chinamobile.cmss.pa.callback.ResultCallback;
  */
 public class KeywordApiImpl implements KeywordApi, ResultCallback {
 
-    private final KeywordApi.Callback2 callback;
+    private final KeywordApi.Callback callback;
 
-    public KeywordApiImpl(KeywordApi.Callback2 callback) {
+    public KeywordApiImpl(KeywordApi.Callback callback) {
         this.callback = callback;
     }
 
     /**
-     * Null results are dropped, so Callback2 is only called with response text.
+     * Null results are dropped, so Callback is only called with response text.
      */
     @Override
     public void onResult(String result, int where) {

@@ -6,13 +6,13 @@ package com.chinamobile.cmss.pa.api.match;
 public interface MatchApi {
 
     /**
-     * Responses arrive through Callback2 with tags fixed by the implementation.
+     * Responses arrive through Callback with tags fixed by the implementation.
      */
     void requestMatchDetail(String uuid);
 
     void requestMatchSave(String userName, String password, String province, String city, String county);
 
-    interface Callback2 {
+    interface Callback {
         void onResult(String result, int where);
     }
 }

@@ -11,9 +11,9 @@ import com.chinamobile.cmss.pa.callback.ResultCallback;
  */
 public class MatchApiImpl implements MatchApi, ResultCallback {
 
-    private MatchApi.Callback2 callback;
+    private MatchApi.Callback callback;
 
-    public MatchApiImpl(MatchApi.Callback2 callback) {
+    public MatchApiImpl(MatchApi.Callback callback) {
         this.callback = callback;
     }
 
@@ -45,7 +45,7 @@ public class MatchApiImpl implements MatchApi, ResultCallback {
 
     @Override
     public void onResult(String result, int where) {
-        // Null results are forwarded, so Callback2 must accept null.
+        // Null results are forwarded, so Callback must accept null.
         if (callback != null) {
             callback.onResult(result, where);
         }

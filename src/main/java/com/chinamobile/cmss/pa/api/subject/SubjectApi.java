@@ -3,7 +3,7 @@ package com.chinamobile.cmss.pa.api.subject;
 import java.util.HashMap;
 
 /**
- * Each request takes a where tag that comes back in Callback2.onResult, so one caller can tell
+ * Each request takes a where tag that comes back in Callback.onResult, so one caller can tell
  * several responses apart.
  */
 public interface SubjectApi {
@@ -24,7 +24,7 @@ public interface SubjectApi {
     /**
      * Gets the raw response text; SubjectApiImpl never calls it with a null result.
      */
-    interface Callback2 {
+    interface Callback {
         void onResult(String result, int where);
     }
 }

@@ -9,13 +9,13 @@ import java.util.HashMap;
 
 /**
  * Creates one HttpTask per request and serves as its ResultCallback, relaying results to the
- * Callback2 given at construction.
+ * Callback given at construction.
  */
 public class SubjectApiImpl implements SubjectApi, ResultCallback {
 
-    private final SubjectApi.Callback2 callback;
+    private final SubjectApi.Callback callback;
 
-    public SubjectApiImpl(SubjectApi.Callback2 callback) {
+    public SubjectApiImpl(SubjectApi.Callback callback) {
         this.callback = callback;
     }
 
@@ -33,7 +33,7 @@ public class SubjectApiImpl implements SubjectApi, ResultCallback {
     }
 
     /**
-     * Null results are dropped, and so is every result when no callback was given, so Callback2
+     * Null results are dropped, and so is every result when no callback was given, so Callback
      * only ever sees non-null text.
      */
     @Override

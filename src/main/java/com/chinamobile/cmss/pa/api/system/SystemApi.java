@@ -12,7 +12,7 @@ public interface SystemApi {
     void recordLoginFrequency(String token);
     void requestHostSetting(String token);
 
-    interface Callback2 {
+    interface Callback {
         void onResult(String result, int where);
     }
 }

@@ -14,9 +14,9 @@ import com.chinamobile.cmss.pa.callback.ResultCallback;
 public class SystemApiImpl implements SystemApi, ResultCallback {
 
     private static final String TAG = "RecordLoginFrequencyModelImpl";
-    private SystemApi.Callback2 callback;
+    private SystemApi.Callback callback;
 
-    public SystemApiImpl(SystemApi.Callback2 callback) {
+    public SystemApiImpl(SystemApi.Callback callback) {
         this.callback = callback;
     }
 

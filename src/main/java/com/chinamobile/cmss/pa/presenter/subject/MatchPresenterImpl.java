@@ -20,7 +20,7 @@ import org.json.JSONObject;
  *
  * 接口的具体实现
  */
-public class MatchPresenterImpl implements ItemView, SubjectApi.Callback2 {
+public class MatchPresenterImpl implements ItemView, SubjectApi.Callback {
 
     private PageView view;
     private SubjectApi api;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  *
  * 接口的具体实现
  */
-public class SubjectPresenterImpl implements SubjectPresenter, SubjectApi.Callback2 {
+public class SubjectPresenterImpl implements SubjectPresenter, SubjectApi.Callback {
 
     private SubjectView view;
     private SubjectApi api;

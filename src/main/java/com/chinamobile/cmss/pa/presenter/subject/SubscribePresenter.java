@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Presenter for the subscription list. Requests pass a method code that comes back to onResult: 0
  * subscribe, 1 unsubscribe, 2 delete, 3 subject detail.
  */
-public class SubscribePresenter implements ItemListView, SubjectApi.Callback2 {
+public class SubscribePresenter implements ItemListView, SubjectApi.Callback {
     private List<HashMap<String, Object>> items = new ArrayList<>();
     /**
      * The client is built with this presenter as its callback, so every response is handled in

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Turns keyword API responses into topic view updates. Request types 11 (visitor topics), 12
  * (account topics) and 13 (login token) are handled.
  */
-public class TopicResponseHandler implements TopicCallback, KeywordApi.Callback2 {
+public class TopicResponseHandler implements TopicCallback, KeywordApi.Callback {
     /**
      * This list object is passed to showTopics. A later type 11 response clears and refills it in
      * place.

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //请求成功、请求失败回调处理逻辑
-public class GlobalResponseHandler implements GlobalCallback, SystemApi.Callback2 {
+public class GlobalResponseHandler implements GlobalCallback, SystemApi.Callback {
 
 
     private SystemApi systemApi;

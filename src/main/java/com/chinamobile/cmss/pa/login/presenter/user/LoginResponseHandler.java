@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles login responses. Only request type 1 (login) is parsed; all other types end after the
  * shared error checks.
  */
-public class LoginResponseHandler implements LoginCallback, MatchApi.Callback2, KeywordApi.Callback2 {
+public class LoginResponseHandler implements LoginCallback, MatchApi.Callback, KeywordApi.Callback {
     private MatchApi matchApi;
     private LoginView loginView;
 
