@@ -2,7 +2,7 @@ package com.chinamobile.cmss.pa.login.presenter.token;
 
 /**
  * (网络请求回调类)
- *     1、GlobalCallback:请求成功、请求失败回调处理逻辑
+ *     1、GlobalCallback:记录登录频次、请求主机设置
  *     2、GlobalResponseHandler：GlobalCallback接口的实现类
  */
 

@@ -10,7 +10,7 @@ import com.chinamobile.cmss.pa.login.callback.AuthView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-//请求成功、请求失败回调处理逻辑
+//记录登录频次、请求主机设置，并处理其结果
 public class GlobalResponseHandler implements GlobalCallback, SystemApi.Callback {
 
 
